@@ -1,0 +1,27 @@
+package com.fenrolin.wifi.utils.netutil;
+
+/**
+ * 功能：订阅网络数据结束事件回调监听器<br>
+ */
+
+
+public interface BaseListenerA<BaseWResponse> {
+
+    /**
+     * Called when the request stream finishes.
+     */
+    public void onComplete();
+
+    public void onError(Throwable e);
+
+    /**
+     * Receives the parsed response.
+     */
+    public void onSuccess(BaseWResponse baseWresponse);
+
+    /**
+     * Receives a status that is reported as a failure.
+     */
+    public void onStatus(ErrorBean errorBean);
+
+}
