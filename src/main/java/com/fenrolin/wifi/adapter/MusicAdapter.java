@@ -14,7 +14,7 @@ import java.util.List;
  * Grid adapter over a shared selection list; toggling an item's check mark flips its select flag
  * and adds it to or removes it from that list.
  */
-public class MusicAdapter extends CommonMusicRecycleAdapter<Image> {
+public class MusicAdapter extends CommonRecycleAdapter<Image> {
     private onSelectImageCountListener mSelectImageCountListener;
     private Context mContext;
     private List<Image> mSelectImages;

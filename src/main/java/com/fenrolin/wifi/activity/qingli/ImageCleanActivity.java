@@ -21,7 +21,7 @@ import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
 import com.fenrolin.wifi.R;
-import com.fenrolin.wifi.adapter.ImgFolderListAdapter;
+import com.fenrolin.wifi.adapter.VideoFolderListAdapter;
 import com.fenrolin.wifi.bean.Image;
 import com.fenrolin.wifi.bean.ImageFolder;
 import com.fenrolin.wifi.utils.PermissionUtil;
@@ -42,7 +42,7 @@ public class ImageCleanActivity extends AppCompatActivity implements View.OnClic
     private Activity activity;
     private boolean isLoadImg = true;
     private ListView mListView;
-    private ImgFolderListAdapter adapter;
+    private VideoFolderListAdapter adapter;
     private List<Image> mSelectedImages = new ArrayList<>();
     private List<ImageFolder> mImageFolders = new ArrayList<>();
     private ImageView ivChoice;
@@ -221,17 +221,17 @@ public class ImageCleanActivity extends AppCompatActivity implements View.OnClic
 
     private void addImageFoldersToAdapter() {
         if (adapter == null) {
-            adapter = new ImgFolderListAdapter(ImageCleanActivity.this, mImageFolders);
+            adapter = new VideoFolderListAdapter(ImageCleanActivity.this, mImageFolders);
             mListView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
         }
 
-        adapter.setOnItemClick(new ImgFolderListAdapter.OnItemClick() {
+        adapter.setOnItemClick(new VideoFolderListAdapter.OnItemClick() {
             @Override
             public void onItemClick(int position) {
-                // strList is refreshed only on item clicks; the select-all header changes the
-                // check flags without touching it, and deleteChoose works from this snapshot.
+                // strList is rebuilt from the check flags on every item click and select-all
+                // toggle; deleteChoose works from this snapshot.
                 strList = new ArrayList<>();
                 strList = btnOperateList(confirmTv);
             }
@@ -305,7 +305,7 @@ public class ImageCleanActivity extends AppCompatActivity implements View.OnClic
                     btnNoList();
                     ivChoice.setImageResource(R.mipmap.ic_fileclean_unchoice);
                 }
-
+                strList = btnOperateList(confirmTv);
                 break;
             case R.id.queren_clean_img:
                 deleteChoose();
@@ -315,7 +315,7 @@ public class ImageCleanActivity extends AppCompatActivity implements View.OnClic
 
 
     private void deleteChoose() {
-        // Nothing happens until at least one item click has filled strList.
+        // Nothing happens while no folder is checked.
         if (strList != null && !strList.isEmpty() && mImageFolders != null && !strList.isEmpty()) {
             for (int i = 0; i < strList.size(); i++) {
                 for (int j = 0; j < mImageFolders.size(); j++) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrolin.wifi.R;
-import com.fenrolin.wifi.adapter.ImageAdapter;
+import com.fenrolin.wifi.adapter.VideoAdapter;
 import com.fenrolin.wifi.adapter.MultiTypeSupport;
 import com.fenrolin.wifi.bean.Image;
 import com.fenrolin.wifi.utils.commonutil.ExampleUtil;
@@ -34,7 +34,7 @@ public class ImgDetailsActivity extends AppCompatActivity implements View.OnClic
     private List<Image> mSelectedImages = new ArrayList<>();
     private TextView tvCount;
     private Activity activity;
-    private ImageAdapter mImageAdapter;
+    private VideoAdapter mImageAdapter;
     private RelativeLayout backLay;
 
     boolean isDelete;
@@ -77,7 +77,7 @@ public class ImgDetailsActivity extends AppCompatActivity implements View.OnClic
         mImages.clear();
         mImages.addAll(images);
         if (mImageAdapter == null) {
-            mImageAdapter = new ImageAdapter(this, mImages, mSelectedImages, mMultiTypeSupport);
+            mImageAdapter = new VideoAdapter(this, mImages, mSelectedImages, mMultiTypeSupport);
             mRvImage.setAdapter(mImageAdapter);
         } else {
             mImageAdapter.notifyDataSetChanged();
@@ -86,7 +86,7 @@ public class ImgDetailsActivity extends AppCompatActivity implements View.OnClic
         mImageAdapter.setSelectImageCountListener(mOnSelectImageCountListener);
     }
 
-    private ImageAdapter.onSelectImageCountListener mOnSelectImageCountListener = new ImageAdapter.onSelectImageCountListener() {
+    private VideoAdapter.onSelectImageCountListener mOnSelectImageCountListener = new VideoAdapter.onSelectImageCountListener() {
 
         @Override
         public void onSelectImageCount(int count) {

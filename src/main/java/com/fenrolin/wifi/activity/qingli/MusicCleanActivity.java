@@ -218,8 +218,8 @@ public class MusicCleanActivity extends AppCompatActivity implements View.OnClic
         adapter.setOnItemClick(new MusicFolderListAdapter.OnItemClick() {
             @Override
             public void onItemClick(int position) {
-                // strList is rebuilt from the check flags only when an item is tapped. The
-                // select-all button changes the flags without updating strList.
+                // strList is rebuilt from the check flags when an item is tapped, and likewise
+                // by the select-all button.
                 strList = new ArrayList<>();
                 strList = btnOperateList(confirmTv);
             }
@@ -304,6 +304,7 @@ public class MusicCleanActivity extends AppCompatActivity implements View.OnClic
                     btnNoList();
                     ivChoice.setImageResource(R.mipmap.ic_fileclean_unchoice);
                 }
+                strList = btnOperateList(confirmTv);
                 break;
             case R.id.queren_clean_img://确认删除
                 deleteChoose();

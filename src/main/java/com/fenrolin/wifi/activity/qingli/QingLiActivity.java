@@ -185,6 +185,7 @@ public class QingLiActivity extends AppCompatActivity {
                 } else if (position == 1) {
                     toIntent(ApkCleanActivity.class);
                 } else if (position == 2) {
+                    clearAllCache(activity);
                     toIntent(CacheCleanActivity.class);
                 } else if (position == 3) {
                     toIntent(ImageCleanActivity.class);

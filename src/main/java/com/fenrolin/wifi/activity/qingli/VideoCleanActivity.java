@@ -222,8 +222,8 @@ public class VideoCleanActivity extends AppCompatActivity implements  View.OnCli
             @Override
             public void onItemClick(int pos) {
                 strList = new ArrayList<>();
-                // The checked paths are captured at each item tap, so deleteChoose works on the
-                // selection made at the last tap, not at the moment of confirming.
+                // The checked paths are captured at each item tap and select-all toggle, so
+                // deleteChoose works on the selection as it last changed.
                 strList = btnOperateList(confirmTv);
             }
 
@@ -304,8 +304,9 @@ public class VideoCleanActivity extends AppCompatActivity implements  View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.xuanze_all_lay:
-                // The header toggle flips between select-all and clear-all. It does not track
-                // individual taps, so it can disagree with the rows.
+                // The header toggle flips between select-all and clear-all, then captures the
+                // checked paths. It does not track individual taps, so its icon can disagree
+                // with the rows.
                 isChoiceAll = !isChoiceAll;
                 if (isChoiceAll) {
                     btnSelectAllList();
@@ -314,6 +315,7 @@ public class VideoCleanActivity extends AppCompatActivity implements  View.OnCli
                     btnNoList();
                     ivChoice.setImageResource(R.mipmap.ic_fileclean_unchoice);
                 }
+                strList = btnOperateList(confirmTv);
                 break;
             case R.id.queren_clean_img:
                 deleteChoose();
@@ -329,8 +331,8 @@ public class VideoCleanActivity extends AppCompatActivity implements  View.OnCli
 
     //删除某个文件夹
     private void deleteChoose(){
-        // Only folders recorded by the last item tap are removed. Checks made through the header
-        // toggle alone leave strList null or stale.
+        // Only folders recorded by the last item tap or header toggle are removed; strList is
+        // null before either.
         if (strList != null && !strList.isEmpty()){
             if (mImageFolders != null && !mImageFolders.isEmpty()){
                 for (int i = 0 ;i< strList.size() ;i++){
