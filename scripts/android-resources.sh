@@ -14,7 +14,7 @@ for aar in "$aars"/*.aar; do
   # aapt v1 doesn't know the <id name="x"/> shorthand that newer libraries use.
   find "$dir" -path '*/res/values*' -name '*.xml' -exec sed -i 's/<id name=/<item type="id" name=/g' {} +
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d target/classes -x 'META-INF/*'
+    [ -f "$jar" ] && unzip -qo "$jar" -d target/classes
   done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_dirs+=(-S "$dir/res"); fi
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
