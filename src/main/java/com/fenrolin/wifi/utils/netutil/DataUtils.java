@@ -42,7 +42,7 @@ public class DataUtils {
 
     public static String getCurrentDateYymmddhhmmss() {
         Date data = new Date();
-        sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        sf = new SimpleDateFormat("yyyyMMddHHmmss");
         String date = sf.format(data);
         return date;
     }
