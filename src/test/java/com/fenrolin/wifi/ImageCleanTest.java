@@ -1,0 +1,215 @@
+package com.fenrolin.wifi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenrolin.wifi.activity.qingli.ImageCleanActivity;
+import com.fenrolin.wifi.activity.qingli.ImgDetailsActivity;
+import com.fenrolin.wifi.activity.qingli.QingLiActivity;
+import com.fenrolin.wifi.bean.ImageFolder;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Job 17: image folders (ImageCleanActivity) and one folder's images (ImgDetailsActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class ImageCleanTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    public void setUp() {
+        FakeMediaStore.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 25_000_000, 12_000_000, 12_000_000);
+    }
+
+    @Test
+    public void imageJob() throws Exception {
+        File a1 = image("DCIM", "a1.jpg", 100);
+        File a2 = image("DCIM", "a2.jpg", 200);
+        File b = image("Pictures", "b.jpg", 150);
+        ImageCleanActivity cleaner = fromHome();
+        ListView rows = rows(cleaner, 2);
+        assertRow(rows, 0, "DCIM", "2个");
+        assertRow(rows, 1, "Pictures", "1个");
+
+        IntentForResult open = open(rows, 0);
+        ImgDetailsActivity details = Robolectric.buildActivity(ImgDetailsActivity.class, open.intent).setup().get();
+        RecyclerView grid = details.findViewById(R.id.rv_view);
+        assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        grid.getChildAt(0).findViewById(R.id.iv_selected).performClick();
+        TextView delete = details.findViewById(R.id.tv_delete);
+        assertEquals("确定删除(1/2)", delete.getText().toString());
+        delete.performClick();
+        assertFalse(a2.exists());
+        assertTrue(a1.exists());
+        assertEquals("已删除", ShadowToast.getTextOfLatestToast());
+        details.findViewById(R.id.back_lay).performClick();
+        assertTrue(details.isFinishing());
+        shadowOf(cleaner).receiveResult(open.intent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        idle();
+        assertRow(rows, 0, "DCIM", "1个");
+
+        ((CheckBox) rows.getChildAt(1).findViewById(R.id.checkbox_img_data)).performClick();
+        cleaner.findViewById(R.id.queren_clean_img).performClick();
+        idle();
+        assertFalse(b.getParentFile().exists());
+        assertTrue(a1.exists());
+        assertEquals(1, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void foldersMergeWithNewestCoverAndGoneFoldersLeftOut() throws Exception {
+        image("DCIM", "a1.jpg", 100);
+        File a2 = image("DCIM", "a2.jpg", 300);
+        image("DCIM", "a3.jpg", 200);
+        image("Pictures", "b.jpg", 150);
+        File gone = image("Gone", "c.jpg", 400);
+        gone.delete();
+        gone.getParentFile().delete();
+        ListView rows = rows(Robolectric.setupActivity(ImageCleanActivity.class), 2);
+        assertRow(rows, 0, "DCIM", "3个");
+        assertRow(rows, 1, "Pictures", "1个");
+        assertEquals(a2.getPath(), ((ImageFolder) rows.getAdapter().getItem(0)).getAlbumPath());
+    }
+
+    @Test
+    public void selectAllDeletesAllAndUncheckAllDeletesNone() throws Exception {
+        File a = image("DCIM", "a.jpg", 100);
+        File b = image("Pictures", "b.jpg", 150);
+        ImageCleanActivity cleaner = Robolectric.setupActivity(ImageCleanActivity.class);
+        ListView rows = rows(cleaner, 2);
+        View all = cleaner.findViewById(R.id.xuanze_all_lay);
+        View confirm = cleaner.findViewById(R.id.queren_clean_img);
+
+        ((CheckBox) rows.getChildAt(0).findViewById(R.id.checkbox_img_data)).performClick();
+        all.performClick();
+        all.performClick();
+        idle();
+        assertFalse(((CheckBox) rows.getChildAt(0).findViewById(R.id.checkbox_img_data)).isChecked());
+        confirm.performClick();
+        assertTrue(a.exists() && b.exists());
+        assertEquals(2, rows.getAdapter().getCount());
+
+        all.performClick();
+        idle();
+        assertTrue(((CheckBox) rows.getChildAt(1).findViewById(R.id.checkbox_img_data)).isChecked());
+        confirm.performClick();
+        assertFalse(a.getParentFile().exists());
+        assertFalse(b.getParentFile().exists());
+        assertEquals(0, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void detailsPickUnpickDeleteAndNothingPicked() throws Exception {
+        File[] f = {image("DCIM", "a.jpg", 300), image("DCIM", "b.jpg", 200), image("DCIM", "c.jpg", 100)};
+        IntentForResult open = open(rows(Robolectric.setupActivity(ImageCleanActivity.class), 1), 0);
+        ImgDetailsActivity details = Robolectric.buildActivity(ImgDetailsActivity.class, open.intent).setup().get();
+        RecyclerView grid = details.findViewById(R.id.rv_view);
+        TextView delete = details.findViewById(R.id.tv_delete);
+        delete.performClick();
+        assertEquals("请选择要删除的文件", ShadowToast.getTextOfLatestToast());
+
+        for (int i = 0; i < 3; i++) {
+            grid.getChildAt(i).findViewById(R.id.iv_selected).performClick();
+        }
+        assertEquals("确定删除(3/3)", delete.getText().toString());
+        grid.getChildAt(1).findViewById(R.id.iv_selected).performClick();
+        assertEquals("确定删除(2/3)", delete.getText().toString());
+        delete.performClick();
+        idle();
+        assertFalse(f[0].exists());
+        assertTrue(f[1].exists());
+        assertFalse(f[2].exists());
+        assertEquals(1, grid.getChildCount());
+        assertEquals("请选择", delete.getText().toString());
+        delete.performClick();
+        assertEquals("请选择要删除的文件", ShadowToast.getTextOfLatestToast());
+        assertTrue(f[1].exists());
+    }
+
+    private File image(String folder, String name, long added) throws Exception {
+        File dir = new File(tmp.getRoot(), folder);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        file.createNewFile();
+        FakeMediaStore.add("images", file, added);
+        return file;
+    }
+
+    /** Opens the image cleaner from the cleaner home's 图片专清 row. */
+    private ImageCleanActivity fromHome() throws InterruptedException {
+        QingLiActivity home = Robolectric.setupActivity(QingLiActivity.class);
+        idle();
+        ListView entries = home.findViewById(R.id.all_files_list);
+        // A row ignores taps within 1 s (wall clock) of the last accepted one, maybe another test's.
+        Intent next = null;
+        for (int i = 0; i < 30 && next == null; i++) {
+            entries.performItemClick(entries.getChildAt(3), 3, 3);
+            next = shadowOf(home).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        assertEquals(ImageCleanActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ImageCleanActivity.class, next).setup().get();
+    }
+
+    private static ListView rows(Activity cleaner, int count) throws InterruptedException {
+        ListView rows = cleaner.findViewById(R.id.img_qing_list);
+        waitFor(() -> rows.getChildCount() == count);
+        return rows;
+    }
+
+    private static IntentForResult open(ListView rows, int row) {
+        rows.getChildAt(row).findViewById(R.id.other_lay).performClick();
+        IntentForResult open = shadowOf((Activity) rows.getContext()).getNextStartedActivityForResult();
+        assertEquals(ImgDetailsActivity.class.getName(), open.intent.getComponent().getClassName());
+        return open;
+    }
+
+    private static void assertRow(ListView rows, int row, String name, String count) {
+        View view = rows.getChildAt(row);
+        assertEquals(name, ((TextView) view.findViewById(R.id.tv_folder_name)).getText().toString());
+        assertEquals(count, ((TextView) view.findViewById(R.id.tv_size)).getText().toString());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
