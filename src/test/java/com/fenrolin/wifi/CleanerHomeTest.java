@@ -25,7 +25,6 @@ import com.fenrolin.wifi.activity.qingli.ImageCleanActivity;
 import com.fenrolin.wifi.activity.qingli.MusicCleanActivity;
 import com.fenrolin.wifi.activity.qingli.QingLiActivity;
 import com.fenrolin.wifi.activity.qingli.VideoCleanActivity;
-import com.fenrolin.wifi.utils.commonutil.SharePManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
