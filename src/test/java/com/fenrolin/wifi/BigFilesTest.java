@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 
 import com.fenrolin.wifi.activity.qingli.AllQingActivity;
 import com.fenrolin.wifi.activity.qingli.ApkCleanActivity;
-import com.fenrolin.wifi.activity.qingli.QingLiActivity;
 import com.fenrolin.wifi.utils.fileutil.FileUtils;
 
 import org.junit.Before;
@@ -41,7 +39,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class BigFilesTest {
@@ -60,11 +57,11 @@ public class BigFilesTest {
     public void listsBigFilesLargestFirstAndDeletesTheCheckedOne() throws Exception {
         File video = file("a.mp4", 1000), apk = file("b.apk", 3000), doc = file("c.pdf", 2000);
         File image = file("d.jpg", 9000), other = file("e.xyz", 8000);
-        Activity screen = open(0, AllQingActivity.class);
+        Activity screen = CleanerScreens.openCleaner(0, AllQingActivity.class);
         View loading = screen.findViewById(R.id.qingall_load_lay);
         assertEquals(View.VISIBLE, loading.getVisibility());
         ListView list = screen.findViewById(R.id.all_qing_list);
-        waitFor(() -> loading.getVisibility() == View.GONE);
+        CleanerScreens.waitFor(() -> loading.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.clean_all_lay).getVisibility());
         assertEquals(Arrays.asList("b.apk", "c.pdf", "a.mp4"), rows(list));
 
@@ -76,7 +73,7 @@ public class BigFilesTest {
         screen.findViewById(R.id.queren_clean_byte).performClick();
         assertFalse(doc.exists());
         assertTrue(video.exists() && apk.exists() && image.exists() && other.exists());
-        waitFor(() -> rows(list).equals(Arrays.asList("b.apk", "a.mp4")));
+        CleanerScreens.waitFor(() -> rows(list).equals(Arrays.asList("b.apk", "a.mp4")));
     }
 
     @Test
@@ -97,7 +94,7 @@ public class BigFilesTest {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = "com.x";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(app.getPath(), info);
-        Activity screen = open(1, ApkCleanActivity.class);
+        Activity screen = CleanerScreens.openCleaner(1, ApkCleanActivity.class);
         ListView list = screen.findViewById(R.id.all_qing_list);
         assertEquals(Arrays.asList("x.apk", "y.apk no icon"), rows(list));
 
@@ -127,16 +124,6 @@ public class BigFilesTest {
         assertEquals(View.GONE, screen.findViewById(R.id.queren_clean_byte).getVisibility());
     }
 
-    /** Opens a cleaner from its row on the cleaner home. */
-    private static Activity open(int position, Class<? extends Activity> cleaner) throws Exception {
-        Activity home = Robolectric.buildActivity(QingLiActivity.class).setup().get();
-        Thread.sleep(1000); // the fast-click guard runs on real time
-        ((ListView) home.findViewById(R.id.all_files_list)).performItemClick(null, position, position);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(cleaner.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cleaner, intent).setup().get();
-    }
-
     private File file(String name, int size) throws Exception {
         File file = folder.newFile(name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -162,13 +149,5 @@ public class BigFilesTest {
     private static View row(ListView list, int position) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -1,6 +1,5 @@
 package com.fenrolin.wifi;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,11 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CleanerHomeTest {
@@ -131,15 +128,7 @@ public class CleanerHomeTest {
 
         Activity clean = Robolectric.buildActivity(CacheCleanActivity.class, intent).setup().get();
         assertFalse(text(clean, R.id.tishi_warn_tv).startsWith("未发现"));
-        waitFor(() -> text(clean, R.id.tishi_warn_tv).equals("未发现多余残留\n手机很干净"));
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(condition.getAsBoolean());
+        CleanerScreens.waitFor(() -> text(clean, R.id.tishi_warn_tv).equals("未发现多余残留\n手机很干净"));
     }
 
     /** Taps a row of the cleaner list a second after any earlier tap (the guard uses real time). */

@@ -1,8 +1,6 @@
 package com.fenrolin.wifi;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,11 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoolingTest {
@@ -55,13 +51,13 @@ public class CoolingTest {
         View animation = cool.findViewById(R.id.cewen_donghua_lay);
         View result = cool.findViewById(R.id.cewen_result_lay);
         assertEquals(View.GONE, result.getVisibility());
-        waitFor(() -> result.getVisibility() == View.VISIBLE && animation.getVisibility() == View.GONE);
+        CleanerScreens.waitFor(() -> result.getVisibility() == View.VISIBLE && animation.getVisibility() == View.GONE);
         cool.findViewById(R.id.jiangwen_btn_tv).performClick();
         assertEquals(View.VISIBLE, animation.getVisibility());
         assertEquals(View.GONE, result.getVisibility());
         TextView tip = cool.findViewById(R.id.tishi_warn_tv);
-        waitFor(() -> tip.getText().toString().equals("手机已降温完毕！！！"));
-        waitFor(cool::isFinishing);
+        CleanerScreens.waitFor(() -> tip.getText().toString().equals("手机已降温完毕！！！"));
+        CleanerScreens.waitFor(cool::isFinishing);
     }
 
     private static void install(String packageName, String label, int flags) {
@@ -72,13 +68,5 @@ public class CoolingTest {
         info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.flags = flags;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -20,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrolin.wifi.activity.qingli.ImageCleanActivity;
 import com.fenrolin.wifi.activity.qingli.ImgDetailsActivity;
-import com.fenrolin.wifi.activity.qingli.QingLiActivity;
 import com.fenrolin.wifi.bean.ImageFolder;
 
 import org.junit.Before;
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Job 17: image folders (ImageCleanActivity) and one folder's images (ImgDetailsActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -54,13 +51,13 @@ public class ImageCleanTest {
 
     @Test
     public void imageJob() throws Exception {
-        File a1 = image("DCIM", "a1.jpg", 100);
-        File a2 = image("DCIM", "a2.jpg", 200);
-        File b = image("Pictures", "b.jpg", 150);
-        ImageCleanActivity cleaner = fromHome();
+        File a1 = CleanerScreens.mediaFile(tmp.getRoot(), "images", "DCIM", "a1.jpg", 100);
+        File a2 = CleanerScreens.mediaFile(tmp.getRoot(), "images", "DCIM", "a2.jpg", 200);
+        File b = CleanerScreens.mediaFile(tmp.getRoot(), "images", "Pictures", "b.jpg", 150);
+        ImageCleanActivity cleaner = CleanerScreens.openCleaner(3, ImageCleanActivity.class);
         ListView rows = rows(cleaner, 2);
-        assertRow(rows, 0, "DCIM", "2个");
-        assertRow(rows, 1, "Pictures", "1个");
+        CleanerScreens.assertFolderRow(rows, 0, "DCIM", "2个");
+        CleanerScreens.assertFolderRow(rows, 1, "Pictures", "1个");
 
         IntentForResult open = open(rows, 0);
         ImgDetailsActivity details = Robolectric.buildActivity(ImgDetailsActivity.class, open.intent).setup().get();
@@ -77,7 +74,7 @@ public class ImageCleanTest {
         assertTrue(details.isFinishing());
         shadowOf(cleaner).receiveResult(open.intent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         idle();
-        assertRow(rows, 0, "DCIM", "1个");
+        CleanerScreens.assertFolderRow(rows, 0, "DCIM", "1个");
 
         ((CheckBox) rows.getChildAt(1).findViewById(R.id.checkbox_img_data)).performClick();
         cleaner.findViewById(R.id.queren_clean_img).performClick();
@@ -89,23 +86,23 @@ public class ImageCleanTest {
 
     @Test
     public void foldersMergeWithNewestCoverAndGoneFoldersLeftOut() throws Exception {
-        image("DCIM", "a1.jpg", 100);
-        File a2 = image("DCIM", "a2.jpg", 300);
-        image("DCIM", "a3.jpg", 200);
-        image("Pictures", "b.jpg", 150);
-        File gone = image("Gone", "c.jpg", 400);
+        CleanerScreens.mediaFile(tmp.getRoot(), "images", "DCIM", "a1.jpg", 100);
+        File a2 = CleanerScreens.mediaFile(tmp.getRoot(), "images", "DCIM", "a2.jpg", 300);
+        CleanerScreens.mediaFile(tmp.getRoot(), "images", "DCIM", "a3.jpg", 200);
+        CleanerScreens.mediaFile(tmp.getRoot(), "images", "Pictures", "b.jpg", 150);
+        File gone = CleanerScreens.mediaFile(tmp.getRoot(), "images", "Gone", "c.jpg", 400);
         gone.delete();
         gone.getParentFile().delete();
         ListView rows = rows(Robolectric.setupActivity(ImageCleanActivity.class), 2);
-        assertRow(rows, 0, "DCIM", "3个");
-        assertRow(rows, 1, "Pictures", "1个");
+        CleanerScreens.assertFolderRow(rows, 0, "DCIM", "3个");
+        CleanerScreens.assertFolderRow(rows, 1, "Pictures", "1个");
         assertEquals(a2.getPath(), ((ImageFolder) rows.getAdapter().getItem(0)).getAlbumPath());
     }
 
     @Test
     public void selectAllDeletesAllAndUncheckAllDeletesNone() throws Exception {
-        File a = image("DCIM", "a.jpg", 100);
-        File b = image("Pictures", "b.jpg", 150);
+        File a = CleanerScreens.mediaFile(tmp.getRoot(), "images", "DCIM", "a.jpg", 100);
+        File b = CleanerScreens.mediaFile(tmp.getRoot(), "images", "Pictures", "b.jpg", 150);
         ImageCleanActivity cleaner = Robolectric.setupActivity(ImageCleanActivity.class);
         ListView rows = rows(cleaner, 2);
         View all = cleaner.findViewById(R.id.xuanze_all_lay);
@@ -131,7 +128,7 @@ public class ImageCleanTest {
 
     @Test
     public void detailsPickUnpickDeleteAndNothingPicked() throws Exception {
-        File[] f = {image("DCIM", "a.jpg", 300), image("DCIM", "b.jpg", 200), image("DCIM", "c.jpg", 100)};
+        File[] f = {CleanerScreens.mediaFile(tmp.getRoot(), "images", "DCIM", "a.jpg", 300), CleanerScreens.mediaFile(tmp.getRoot(), "images", "DCIM", "b.jpg", 200), CleanerScreens.mediaFile(tmp.getRoot(), "images", "DCIM", "c.jpg", 100)};
         IntentForResult open = open(rows(Robolectric.setupActivity(ImageCleanActivity.class), 1), 0);
         ImgDetailsActivity details = Robolectric.buildActivity(ImgDetailsActivity.class, open.intent).setup().get();
         RecyclerView grid = details.findViewById(R.id.rv_view);
@@ -157,34 +154,9 @@ public class ImageCleanTest {
         assertTrue(f[1].exists());
     }
 
-    private File image(String folder, String name, long added) throws Exception {
-        File dir = new File(tmp.getRoot(), folder);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        file.createNewFile();
-        FakeMediaStore.add("images", file, added);
-        return file;
-    }
-
-    /** Opens the image cleaner from the cleaner home's 图片专清 row. */
-    private ImageCleanActivity fromHome() throws InterruptedException {
-        QingLiActivity home = Robolectric.setupActivity(QingLiActivity.class);
-        idle();
-        ListView entries = home.findViewById(R.id.all_files_list);
-        // A row ignores taps within 1 s (wall clock) of the last accepted one, maybe another test's.
-        Intent next = null;
-        for (int i = 0; i < 30 && next == null; i++) {
-            entries.performItemClick(entries.getChildAt(3), 3, 3);
-            next = shadowOf(home).getNextStartedActivity();
-            Thread.sleep(50);
-        }
-        assertEquals(ImageCleanActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(ImageCleanActivity.class, next).setup().get();
-    }
-
     private static ListView rows(Activity cleaner, int count) throws InterruptedException {
         ListView rows = cleaner.findViewById(R.id.img_qing_list);
-        waitFor(() -> rows.getChildCount() == count);
+        CleanerScreens.waitFor(() -> rows.getChildCount() == count);
         return rows;
     }
 
@@ -195,21 +167,7 @@ public class ImageCleanTest {
         return open;
     }
 
-    private static void assertRow(ListView rows, int row, String name, String count) {
-        View view = rows.getChildAt(row);
-        assertEquals(name, ((TextView) view.findViewById(R.id.tv_folder_name)).getText().toString());
-        assertEquals(count, ((TextView) view.findViewById(R.id.tv_size)).getText().toString());
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -6,17 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenrolin.wifi.activity.qingli.QingLiActivity;
 import com.fenrolin.wifi.activity.qingli.VideoCleanActivity;
 import com.fenrolin.wifi.activity.qingli.VideoDetailsActivity;
 
@@ -43,17 +40,14 @@ public class VideoCleanTest {
     @Test
     public void videoJob() throws Exception {
         FakeMediaStore.install();
-        File a1 = video("Movies", "a1.mp4", 100);
-        File a2 = video("Movies", "a2.mp4", 200);
-        File b = video("Camera", "b.mp4", 150);
+        File a1 = CleanerScreens.mediaFile(tmp.getRoot(), "video", "Movies", "a1.mp4", 100);
+        File a2 = CleanerScreens.mediaFile(tmp.getRoot(), "video", "Movies", "a2.mp4", 200);
+        File b = CleanerScreens.mediaFile(tmp.getRoot(), "video", "Camera", "b.mp4", 150);
         VideoCleanActivity cleaner = cleaner();
         ListView rows = cleaner.findViewById(R.id.img_qing_list);
-        for (int i = 0; i < 100 && rows.getChildCount() < 2; i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertRow(rows, 0, "Movies", "2个");
-        assertRow(rows, 1, "Camera", "1个");
+        CleanerScreens.waitFor(() -> rows.getChildCount() == 2);
+        CleanerScreens.assertFolderRow(rows, 0, "Movies", "2个");
+        CleanerScreens.assertFolderRow(rows, 1, "Camera", "1个");
 
         rows.getChildAt(0).findViewById(R.id.other_lay).performClick();
         IntentForResult open = shadowOf(cleaner).getNextStartedActivityForResult();
@@ -70,7 +64,7 @@ public class VideoCleanTest {
         details.findViewById(R.id.back_lay).performClick();
         shadowOf(cleaner).receiveResult(open.intent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         idle();
-        assertRow(rows, 0, "Movies", "1个");
+        CleanerScreens.assertFolderRow(rows, 0, "Movies", "1个");
 
         rows.getChildAt(1).findViewById(R.id.checkbox_img_data).performClick();
         cleaner.findViewById(R.id.queren_clean_img).performClick();
@@ -79,37 +73,11 @@ public class VideoCleanTest {
         assertEquals(1, rows.getAdapter().getCount());
     }
 
-    private File video(String folder, String name, long added) throws Exception {
-        File dir = new File(tmp.getRoot(), folder);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        file.createNewFile();
-        FakeMediaStore.add("video", file, added);
-        return file;
-    }
-
     /** Opens the video cleaner from the cleaner home's 视频专清 row, storage permission granted. */
     private VideoCleanActivity cleaner() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 25_000_000, 12_000_000, 12_000_000);
-        QingLiActivity home = Robolectric.setupActivity(QingLiActivity.class);
-        idle();
-        ListView entries = home.findViewById(R.id.all_files_list);
-        // A row ignores taps within 1 s (wall clock) of the last accepted one, maybe another test's.
-        Intent next = null;
-        for (int i = 0; i < 30 && next == null; i++) {
-            entries.performItemClick(entries.getChildAt(4), 4, 4);
-            next = shadowOf(home).getNextStartedActivity();
-            Thread.sleep(50);
-        }
-        assertEquals(VideoCleanActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(VideoCleanActivity.class, next).setup().get();
-    }
-
-    private static void assertRow(ListView rows, int row, String name, String count) {
-        View view = rows.getChildAt(row);
-        assertEquals(name, ((TextView) view.findViewById(R.id.tv_folder_name)).getText().toString());
-        assertEquals(count, ((TextView) view.findViewById(R.id.tv_size)).getText().toString());
+        return CleanerScreens.openCleaner(4, VideoCleanActivity.class);
     }
 
     private static void idle() {
