@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,9 +58,26 @@ final class CleanerScreens {
         return file;
     }
 
+    /** The intent as a phone hands it to another screen: through a Parcel (Robolectric passes the objects). */
+    static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
+    /** A folder row as the list lays it out: its name and count, the count and cover at full height. */
     static void assertFolderRow(ListView rows, int row, String name, String count) {
         View view = rows.getChildAt(row);
         assertEquals(name, ((TextView) view.findViewById(R.id.tv_folder_name)).getText().toString());
-        assertEquals(count, ((TextView) view.findViewById(R.id.tv_size)).getText().toString());
+        TextView size = view.findViewById(R.id.tv_size);
+        assertEquals(count, size.getText().toString());
+        assertTrue(size.getHeight() >= size.getLineHeight());
+        View cover = view.findViewById(R.id.iv_folder);
+        if (cover != null) {
+            assertEquals(Math.round(56 * view.getResources().getDisplayMetrics().density), cover.getHeight());
+        }
     }
 }

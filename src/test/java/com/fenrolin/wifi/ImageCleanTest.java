@@ -129,9 +129,20 @@ public class ImageCleanTest {
     @Test
     public void detailsPickUnpickDeleteAndNothingPicked() throws Exception {
         File[] f = {CleanerScreens.mediaFile(tmp.getRoot(), "images", "DCIM", "a.jpg", 300), CleanerScreens.mediaFile(tmp.getRoot(), "images", "DCIM", "b.jpg", 200), CleanerScreens.mediaFile(tmp.getRoot(), "images", "DCIM", "c.jpg", 100)};
-        IntentForResult open = open(rows(Robolectric.setupActivity(ImageCleanActivity.class), 1), 0);
-        ImgDetailsActivity details = Robolectric.buildActivity(ImgDetailsActivity.class, open.intent).setup().get();
+        ImageCleanActivity cleaner = Robolectric.setupActivity(ImageCleanActivity.class);
+        ListView rows = rows(cleaner, 1);
+        IntentForResult open = open(rows, 0);
+        ImgDetailsActivity details = Robolectric.buildActivity(ImgDetailsActivity.class, CleanerScreens.parcelled(open.intent)).setup().get();
+        details.findViewById(R.id.rv_view).findViewById(R.id.iv_selected).performClick();
+        details.findViewById(R.id.back_lay).performClick();
+        shadowOf(cleaner).receiveResult(open.intent, shadowOf(details).getResultCode(), CleanerScreens.parcelled(shadowOf(details).getResultIntent()));
+        idle();
+        // Reopened after a pick and 返回, the folder shows nothing picked.
+        details = Robolectric.buildActivity(ImgDetailsActivity.class, CleanerScreens.parcelled(open(rows, 0).intent)).setup().get();
         RecyclerView grid = details.findViewById(R.id.rv_view);
+        for (int i = 0; i < 3; i++) {
+            assertFalse(grid.getChildAt(i).findViewById(R.id.iv_selected).isSelected());
+        }
         TextView delete = details.findViewById(R.id.tv_delete);
         delete.performClick();
         assertEquals("请选择要删除的文件", ShadowToast.getTextOfLatestToast());

@@ -5,7 +5,8 @@ import android.os.Parcelable;
 
 /**
  * A media file (image, video or audio) of a folder; Parcelable so a folder's list can travel to
- * its details screen and back.
+ * its details screen and back. The pick flag stays behind: a details screen begins with nothing
+ * picked.
  */
 public class Image implements Parcelable {
 
@@ -27,7 +28,6 @@ public class Image implements Parcelable {
         id = in.readInt();
         thumbPath = in.readString();
         folderName = in.readString();
-        select = in.readByte() != 0;
     }
 
     public static final Creator<Image> CREATOR = new Creator<Image>() {
@@ -50,7 +50,6 @@ public class Image implements Parcelable {
         dest.writeInt(id);
         dest.writeString(thumbPath);
         dest.writeString(folderName);
-        dest.writeByte((byte) (select ? 1 : 0));
     }
 
     @Override
