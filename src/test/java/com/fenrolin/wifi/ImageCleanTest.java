@@ -14,12 +14,14 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.loader.app.LoaderManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrolin.wifi.activity.qingli.ImageCleanActivity;
 import com.fenrolin.wifi.activity.qingli.ImgDetailsActivity;
 import com.fenrolin.wifi.bean.ImageFolder;
+import com.fenrolin.wifi.utils.commonutil.SharePManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -163,6 +165,35 @@ public class ImageCleanTest {
         delete.performClick();
         assertEquals("请选择要删除的文件", ShadowToast.getTextOfLatestToast());
         assertTrue(f[1].exists());
+    }
+
+    @Test
+    public void grantedAfterRefusalLoads() throws Exception {
+        SharePManager.setIS_WRITE_READ(true);
+        CleanerScreens.mediaFile(tmp.getRoot(), "images", "DCIM", "a.jpg", 100);
+        rows(Robolectric.setupActivity(ImageCleanActivity.class), 1);
+    }
+
+    @Test
+    public void reloadRebuildsFoldersAndCleaningLeavesOtherFiles() throws Exception {
+        File a = CleanerScreens.mediaFile(tmp.getRoot(), "images", "DCIM", "a.jpg", 200);
+        File b = CleanerScreens.mediaFile(tmp.getRoot(), "images", "Pictures", "b.jpg", 150);
+        File note = new File(a.getParentFile(), "note.txt");
+        assertTrue(note.createNewFile());
+        ImageCleanActivity cleaner = Robolectric.setupActivity(ImageCleanActivity.class);
+        ListView rows = rows(cleaner, 2);
+        ((CheckBox) rows.getChildAt(0).findViewById(R.id.checkbox_img_data)).performClick();
+        CleanerScreens.mediaFile(tmp.getRoot(), "images", "Other", "c.jpg", 50);
+        LoaderManager.getInstance(cleaner).getLoader(0).onContentChanged();
+        rows(cleaner, 3);
+        CleanerScreens.assertFolderRow(rows, 0, "DCIM", "1个");
+        CleanerScreens.assertFolderRow(rows, 1, "Pictures", "1个");
+        assertTrue(((CheckBox) rows.getChildAt(0).findViewById(R.id.checkbox_img_data)).isChecked());
+        cleaner.findViewById(R.id.queren_clean_img).performClick();
+        idle();
+        assertFalse(a.exists());
+        assertTrue(note.exists() && b.exists());
+        assertEquals(2, rows.getAdapter().getCount());
     }
 
     private static ListView rows(Activity cleaner, int count) throws InterruptedException {

@@ -11,11 +11,13 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.loader.app.LoaderManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrolin.wifi.activity.qingli.MusicCleanActivity;
 import com.fenrolin.wifi.activity.qingli.MusicDetailsActivity;
+import com.fenrolin.wifi.utils.commonutil.SharePManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -72,6 +74,31 @@ public class MusicCleanTest {
         assertFalse(b.getParentFile().exists());
         assertTrue(a1.exists());
         assertEquals(1, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void grantedAfterRefusalLoadsReloadRebuildsAndCleaningLeavesOtherFiles() throws Exception {
+        FakeMediaStore.install();
+        SharePManager.setIS_WRITE_READ(true);
+        File a = CleanerScreens.mediaFile(tmp.getRoot(), "audio", "Music", "a.mp3", 200);
+        File b = CleanerScreens.mediaFile(tmp.getRoot(), "audio", "Ringtones", "b.mp3", 150);
+        File cover = new File(a.getParentFile(), "cover.jpg");
+        File old = new File(a.getParentFile(), "Old");
+        assertTrue(cover.createNewFile() && old.mkdir());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MusicCleanActivity cleaner = Robolectric.setupActivity(MusicCleanActivity.class);
+        ListView rows = cleaner.findViewById(R.id.img_qing_list);
+        CleanerScreens.waitFor(() -> rows.getChildCount() == 2);
+        rows.getChildAt(0).findViewById(R.id.checkbox_img_data).performClick();
+        CleanerScreens.mediaFile(tmp.getRoot(), "audio", "Other", "c.mp3", 50);
+        LoaderManager.getInstance(cleaner).getLoader(0).onContentChanged();
+        CleanerScreens.waitFor(() -> rows.getChildCount() == 3);
+        CleanerScreens.assertFolderRow(rows, 0, "Music", "1首");
+        CleanerScreens.assertFolderRow(rows, 1, "Ringtones", "1首");
+        cleaner.findViewById(R.id.queren_clean_img).performClick();
+        assertFalse(a.exists());
+        assertTrue(cover.exists() && old.exists() && b.exists());
+        assertEquals(2, rows.getAdapter().getCount());
     }
 
     /** Opens the video cleaner from the cleaner home's 音乐专清 row, storage permission granted. */

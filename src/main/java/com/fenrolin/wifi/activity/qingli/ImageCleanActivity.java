@@ -57,9 +57,9 @@ public class ImageCleanActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_imageclean);
         activity = this;
         initView();
-        // The flag is set only after a refused storage request, so later visits show a hint and
-        // never ask again or load images.
-        if (SharePManager.getIS_WRITE_READ()) {
+        // The flag is set only after a refused storage request; while storage is still refused,
+        // later visits show a hint instead of asking again. A later grant loads the images.
+        if (SharePManager.getIS_WRITE_READ() && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ToastHelper.showCenterToast("您未同意内存读写权限，如需使用请在设置里授权给本应用");
         } else {
             checkPermission();
@@ -105,8 +105,8 @@ public class ImageCleanActivity extends AppCompatActivity implements View.OnClic
         mSelectedImages = new ArrayList<>();
         if (isLoadImg) {
             // Loader id 0 is reused if it already exists, so onLoadFinished may fire again on
-            // later media changes; the lists are reset first so a reload does not append to old
-            // folders.
+            // later media changes; onLoadFinished clears the folders first so a reload does not
+            // append to old ones.
             LoaderManager.getInstance(this).initLoader(0, null, mLoaderCallbacks);
         }
     }
@@ -142,6 +142,8 @@ public class ImageCleanActivity extends AppCompatActivity implements View.OnClic
             if (isLoadImg) {
                 if (data != null) {
                     LogUtil.log("什么情况一直这个");
+                    // Each delivery rebuilds the folders; a folder's check is kept by its path.
+                    mImageFolders.clear();
                     ArrayList<Image> allImages = new ArrayList<>();   //所有图片的集合,不分文件夹
                     if (data.getCount() > 0) {
                         data.moveToFirst();
@@ -184,6 +186,7 @@ public class ImageCleanActivity extends AppCompatActivity implements View.OnClic
                                 // contains and indexOf depend on ImageFolder equality; rows whose
                                 // folders compare equal are merged into one entry.
                                 if (!mImageFolders.contains(imageFolder)) {
+                                    imageFolder.isCheck = strList != null && strList.contains(imageFolder.getPath());
                                     imageFolder.getImages().add(image);
                                     // Because of the descending sort, the cover is the folder's
                                     // newest image.
@@ -320,11 +323,15 @@ public class ImageCleanActivity extends AppCompatActivity implements View.OnClic
             for (int i = 0; i < strList.size(); i++) {
                 for (int j = 0; j < mImageFolders.size(); j++) {
                     if (strList.get(i).equals(mImageFolders.get(j).getPath())) {
+                        // Only the images listed in the folder are deleted, not its other files.
+                        for (Image image : mImageFolders.get(j).getImages()) {
+                            deleteFile(image.getPath());
+                        }
                         mImageFolders.remove(j);
                     }
                 }
-                // Removes the whole folder tree from storage, not just the images listed in it.
-                deleteDirectory(strList.get(i));
+                // The folder itself goes only when nothing else is left in it.
+                new File(strList.get(i)).delete();
             }
             if (adapter != null) {
                 strList.clear();
@@ -359,6 +366,8 @@ public class ImageCleanActivity extends AppCompatActivity implements View.OnClic
         boolean flag = true;
         //删除文件夹下的所有文件(包括子目录)
         File[] files = dirFile.listFiles();
+        // listFiles gives null when the folder cannot be listed.
+        if (files == null) return false;
         for (int i = 0; i < files.length; i++) {
             //删除子文件
             if (files[i].isFile()) {
@@ -428,14 +437,12 @@ public class ImageCleanActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The returned list is matched to a folder by the folder name of its first image, and each
-        // folder's first image is compared too, so every folder here must hold at least one image.
+        // The returned list is matched to a folder by the parent path of its first image.
         if (data != null) {
             ArrayList<Image> temp = data.getParcelableArrayListExtra("data");
             if (temp != null && !temp.isEmpty()) {
                 for (int i = 0; i < mImageFolders.size(); i++) {
-                    // Folders that share a bucket name all receive the same returned list.
-                    if (temp.get(0).getFolderName().equals(mImageFolders.get(i).getImages().get(0).getFolderName())) {
+                    if (new File(temp.get(0).getPath()).getParentFile().getAbsolutePath().equals(mImageFolders.get(i).getPath())) {
                         mImageFolders.get(i).getImages().clear();
                         mImageFolders.get(i).setImages(temp);
                     }

@@ -90,9 +90,10 @@ public class ImgDetailsActivity extends AppCompatActivity implements View.OnClic
 
         @Override
         public void onSelectImageCount(int count) {
-            // A count of zero leaves the previous label showing.
             if (count > 0) {
                 tvCount.setText(String.format("确定删除(%d/" + mImages.size() + ")", count));
+            } else {
+                tvCount.setText("请选择");
             }
         }
 
@@ -107,8 +108,8 @@ public class ImgDetailsActivity extends AppCompatActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back_lay:
-                // Hands the current, possibly reduced, image list back with result code 102; the
-                // caller matches it to a folder by folder name.
+                // Hands the current, possibly reduced, image list back with result code 102, also
+                // on the system back key; the caller matches it to a folder by the images' path.
                 Intent intent = new Intent(activity, ImageCleanActivity.class);
                 intent.putParcelableArrayListExtra("data", (ArrayList<? extends Parcelable>) mImages);
                 setResult(102, intent);
@@ -120,17 +121,23 @@ public class ImgDetailsActivity extends AppCompatActivity implements View.OnClic
         }
     }
 
+    @Override
+    public void onBackPressed() {
+        // The system back key returns the remaining list as the back button does.
+        onClick(backLay);
+    }
+
     private void deleteSelect() {
         if (mSelectedImages != null && !mSelectedImages.isEmpty()) {
             for (int i = 0; i < mSelectedImages.size(); i++) {
+                // An item with an empty path is not deleted, so it stays in the list.
+                isDelete = false;
                 if (!ExampleUtil.isEmpty(mSelectedImages.get(i).getPath())) {
-                    // isDelete keeps the result of the last deletion attempted; an item with an
-                    // empty path keeps the previous value.
                     isDelete = deleteFile(mSelectedImages.get(i).getPath());
                 }
-                for (int j = 0; j < mImages.size(); j++) {
+                for (int j = mImages.size() - 1; j >= 0; j--) {
                     // Images are matched by file name, not by path, and only removed when the
-                    // current deletion succeeded.
+                    // current deletion succeeded; backwards, so a removal skips no element.
                     if (mSelectedImages.get(i).getName().equals(mImages.get(j).getName()) && isDelete) {
                         mImages.remove(j);
                     }
@@ -139,11 +146,13 @@ public class ImgDetailsActivity extends AppCompatActivity implements View.OnClic
             if (mImageAdapter != null) {
                 mImageAdapter.notifyDataSetChanged();
             }
-            // The selection and label are reset only when the last deletion attempted succeeded.
-            if (isDelete) {
-                mSelectedImages.clear();
+            // Deleted images leave the selection; those whose deletion failed stay picked.
+            mSelectedImages.retainAll(mImages);
+            if (mSelectedImages.isEmpty()) {
                 ToastHelper.showCenterToast("已删除");
                 tvCount.setText("请选择");
+            } else {
+                mOnSelectImageCountListener.onSelectImageCount(mSelectedImages.size());
             }
         } else {
             ToastHelper.showCenterToast("请选择要删除的文件");

@@ -53,9 +53,9 @@ public class MusicCleanActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_musicclean);
         activity = this;
         initView();
-        // Once a denial has been stored, later launches only show this toast and never ask for the
-        // permission again.
-        if (SharePManager.getIS_WRITE_READ()) {
+        // Once a denial has been stored, later launches only show this toast while the permission
+        // is still refused; once it is granted in system settings, the files load.
+        if (SharePManager.getIS_WRITE_READ() && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ToastHelper.showCenterToast("您未同意内存读写权限，如需使用请在设置里授权给本应用");
         } else {
             checkPermission();
@@ -144,6 +144,8 @@ public class MusicCleanActivity extends AppCompatActivity implements View.OnClic
             // isLoadImg is cleared when the details screen opens, so loader redeliveries after
             // that are ignored. The folder list keeps the edits made through onActivityResult.
             if (isLoadImg == true) {
+                // Each delivery rebuilds the folders; a folder's check is kept by its path.
+                mImageFolders.clear();
                 //当指针指向不为空的时候，说明查到数据了，对数据进行拼装去获取文件夹和内容的数据
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.moveToFirst();
@@ -175,6 +177,7 @@ public class MusicCleanActivity extends AppCompatActivity implements View.OnClic
                             // contains and indexOf use ImageFolder.equals, so grouping depends on
                             // how that class compares two folders with the same path.
                             if (!mImageFolders.contains(imageFolderBean)) {
+                                imageFolderBean.isCheck = strList != null && strList.contains(imageFolderBean.getPath());
                                 imageFolderBean.getImages().add(image);
                                 // Because rows arrive newest first, the first file seen in a
                                 // folder, the most recently added one, becomes its album path.
@@ -328,13 +331,17 @@ public class MusicCleanActivity extends AppCompatActivity implements View.OnClic
 
                     for (int j = 0; j < mImageFolders.size(); j++) {
                         if (strList.get(i).equals(mImageFolders.get(j).getPath())) {
+                            // Only the audio files listed in the folder are deleted, not its other
+                            // files or subfolders.
+                            for (Image image : mImageFolders.get(j).getImages()) {
+                                deleteFile(image.getPath());
+                            }
                             mImageFolders.remove(j);
                         }
                     }
 
-                    // The directory is deleted whether or not a matching list entry was found. Its
-                    // boolean result is ignored.
-                    deleteDirectory(strList.get(i));
+                    // The folder itself goes only when nothing else is left in it.
+                    new File(strList.get(i)).delete();
 
                 }
                 if (adapter == null) {
@@ -377,6 +384,8 @@ public class MusicCleanActivity extends AppCompatActivity implements View.OnClic
         boolean flag = true;
         //删除文件夹下的所有文件(包括子目录)
         File[] files = dirFile.listFiles();
+        // listFiles gives null when the folder cannot be listed.
+        if (files == null) return false;
         for (int i = 0; i < files.length; i++) {
             //删除子文件
             if (files[i].isFile()) {

@@ -47,9 +47,10 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
     private MusicAdapter.onSelectImageCountListener mOnSelectImageCountListener = new MusicAdapter.onSelectImageCountListener() {
         @Override
         public void onSelectImageCount(int count) {
-            // A count of zero leaves the label as it was, so it can show the last non-zero count.
             if (count > 0) {
                 tvCount.setText(String.format("确定删除(%d/" + mImages.size() + ")", count));
+            } else {
+                tvCount.setText("请选择");
             }
         }
 
@@ -101,9 +102,8 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back_lay://返回并带回剩余文件
-                // The files that remain are returned with result code 102. The caller only checks
-                // that the Intent is not null, so only the back button reports changes; the system
-                // back key sends no data.
+                // The files that remain are returned with result code 102, also on the system back
+                // key (onBackPressed). The caller only checks that the Intent is not null.
                 Intent intent1 = new Intent(activity, MusicCleanActivity.class);
                 intent1.putParcelableArrayListExtra("data", (ArrayList<Image>) mImages);
                 setResult(102, intent1);
@@ -117,6 +117,12 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
+    @Override
+    public void onBackPressed() {
+        // The system back key returns the remaining list as the back button does.
+        onClick(backLay);
+    }
+
     /**
      * Deletes the selected files from disk. Items are removed from the list only when the deletion
      * succeeded.
@@ -126,15 +132,15 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
             ToastHelper.showCenterToast("请选择要删除的文件");
         } else {
             for (int i = 0; i < mSelectedImages.size(); i++) {
+                // An item with an empty path is not deleted, so it stays in the list.
+                isDelete = false;
                 if (!ExampleUtil.isEmpty(mSelectedImages.get(i).getPath())) {
-                    // When a path is empty, isDelete keeps the value from the previous item and is
-                    // not reset.
                     isDelete = deleteFile(mSelectedImages.get(i).getPath());
                 }
 
-                for (int j = 0; j < mImages.size(); j++) {
+                for (int j = mImages.size() - 1; j >= 0; j--) {
                     // Items are matched by name, not path, so every entry with the same name is
-                    // removed.
+                    // removed; backwards, so a removal skips no entry.
                     if (mSelectedImages.get(i).getName().equals(mImages.get(j).getName())) {
                         if (isDelete) {
                             //删除是否成功，判断删除集合中的对象
@@ -148,13 +154,14 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
             } else {
                 mImageAdapter.notifyDataSetChanged();
             }
-            // Uses the outcome of the last deletion attempted. The selection is cleared and the
-            // label reset only when that last attempt succeeded.
-            if (isDelete) {
-                mSelectedImages.clear();
+            // Deleted files leave the selection; those whose deletion failed stay picked.
+            mSelectedImages.retainAll(mImages);
+            if (mSelectedImages.isEmpty()) {
                 ToastHelper.showCenterToast("已删除");
                 tvCount.setText("请选择");
 
+            } else {
+                mOnSelectImageCountListener.onSelectImageCount(mSelectedImages.size());
             }
         }
     }

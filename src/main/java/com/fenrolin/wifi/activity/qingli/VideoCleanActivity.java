@@ -59,9 +59,9 @@ public class VideoCleanActivity extends AppCompatActivity implements  View.OnCli
         activity = this;
 
         initView();
-        // A stored refusal skips the permission prompt entirely, so the list stays empty until the
-        // permission is granted in system settings.
-        if (SharePManager.getIS_WRITE_READ()) {
+        // A stored refusal skips the permission prompt while the permission is still refused; once
+        // it is granted in system settings, the videos load.
+        if (SharePManager.getIS_WRITE_READ() && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ToastHelper.showCenterToast("您未同意内存读写权限，如需使用请在设置里授权给本应用");
         } else {
             checkPermission();
@@ -145,10 +145,12 @@ public class VideoCleanActivity extends AppCompatActivity implements  View.OnCli
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // When the detail screen has been opened, any further cursor delivery is ignored so the
-        // folder images are not appended twice.
+        // list it returns is not overwritten.
         if (!isLoadImg) {
             return;
         }
+            // Each delivery rebuilds the folders; a folder's check is kept by its path.
+            mImageFolders.clear();
 
             if (data != null && data.getCount() > 0) {
                 data.moveToFirst();
@@ -186,6 +188,7 @@ public class VideoCleanActivity extends AppCompatActivity implements  View.OnCli
                         // by identity, each video would get its own folder entry.
                         if (!mImageFolders.contains(imageFolder)) {
                             //mImageFolders 集合中不包含当前文件夹,
+                            imageFolder.isCheck = strList != null && strList.contains(imageFolder.getPath());
                             imageFolder.getImages().add(Image);
                             imageFolder.setAlbumPath(Image.getPath());
                             mImageFolders.add(imageFolder);   //添加当前文件夹
@@ -340,13 +343,16 @@ public class VideoCleanActivity extends AppCompatActivity implements  View.OnCli
                         if ((strList.get(i)).equals(mImageFolders.get(j).getPath())){
                             // Removing at j shifts later items left, so an element right after a
                             // match is skipped. Paths are folder-unique, so at most one removal is
-                            // expected.
+                            // expected. Only the videos listed in the folder are deleted, not its
+                            // other files.
+                            for (Image image : mImageFolders.get(j).getImages()) {
+                                deleteFile(image.getPath());
+                            }
                             mImageFolders.remove(j);
                         }
                     }
-                    // Deletion on disk runs even if no list entry matched, and its boolean result
-                    // is ignored.
-                    deleteDirectory((strList.get(i)));
+                    // The folder itself goes only when nothing else is left in it.
+                    new File(strList.get(i)).delete();
                 }
                 if (adapter != null){
                     strList.clear();
@@ -381,7 +387,10 @@ public class VideoCleanActivity extends AppCompatActivity implements  View.OnCli
         boolean flag = true;
         //删除文件夹下的所有文件(包括子目录)
         File[] files = dirFile.listFiles();
-        // listFiles can return null on an I/O or permission error, which would throw here.
+        // listFiles gives null on an I/O or permission error.
+        if (files == null) {
+            return false;
+        }
         for (int i = 0; i < files.length; i++) {
             //删除子文件
             if (files[i].isFile()) {
@@ -467,10 +476,8 @@ public class VideoCleanActivity extends AppCompatActivity implements  View.OnCli
             if (images != null) {
                 if (!images.isEmpty()) {
                     for (int j = 0;j<mImageFolders.size();j++){
-                        // Folders are matched by the first image's folder name, not by path. Two
-                        // directories with the same name are both replaced, and a folder whose
-                        // images list is empty throws here.
-                        if ( images.get(0).getFolderName().equals(mImageFolders.get(j).getImages().get(0).getFolderName())){
+                        // Folders are matched by the parent path of the first returned video.
+                        if (new File(images.get(0).getPath()).getParentFile().getAbsolutePath().equals(mImageFolders.get(j).getPath())){
                             mImageFolders.get(j).getImages().clear();
                             // The returned list replaces the folder's images, including any
                             // deletions made on the detail screen.

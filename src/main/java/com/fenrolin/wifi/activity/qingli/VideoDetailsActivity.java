@@ -83,9 +83,10 @@ public class VideoDetailsActivity extends AppCompatActivity implements View.OnCl
         @Override
         public void onSelectImageCount(int count) {
             if (count > 0) {
-                // The total is the current list size, so it shrinks after deletions. A count of 0
-                // leaves the previous text in place.
+                // The total is the current list size, so it shrinks after deletions.
                 tvCount.setText(String.format("确定删除(%d/" + mImages.size() + ")", count));
+            } else {
+                tvCount.setText("请选择");
             }
         }
 
@@ -102,8 +103,7 @@ public class VideoDetailsActivity extends AppCompatActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back_lay:
-                // The result is sent only from the back button. A system back press returns no
-                // data, and the parent keeps its old list.
+                // The back button and the system back key (onBackPressed) send the result.
                 Intent intent = new Intent(activity, VideoCleanActivity.class);
                 intent.putParcelableArrayListExtra("data", (ArrayList<? extends Parcelable>) mImages);
                 setResult(102, intent);
@@ -119,17 +119,23 @@ public class VideoDetailsActivity extends AppCompatActivity implements View.OnCl
 
     }
 
+    @Override
+    public void onBackPressed() {
+        // The system back key returns the remaining list as the back button does.
+        onClick(backLay);
+    }
+
     private void deleteSelect() {
         if (mSelectedImages != null && !mSelectedImages.isEmpty()) {
             for (int i = 0; i < mSelectedImages.size(); i++) {
+                // An item with an empty path is not deleted, so it stays in the list.
+                isDelete = false;
                 if (!ExampleUtil.isEmpty(mSelectedImages.get(i).getPath())) {
-                    // isDelete keeps its value from the previous item when a path is empty, so an
-                    // item with no path can still be removed from the list.
                     isDelete = deleteFile(mSelectedImages.get(i).getPath());
                 }
-                for (int j = 0; j < mImages.size(); j++) {
-                    // Items are matched by display name, and removal inside the forward loop can
-                    // skip the element right after a match.
+                for (int j = mImages.size() - 1; j >= 0; j--) {
+                    // Items are matched by display name; the loop runs backwards so a removal
+                    // skips no element.
                     if ((mSelectedImages.get(i).getName()).equals(mImages.get(j).getName()) && isDelete) {
                         mImages.remove(j);
                     }
@@ -138,12 +144,13 @@ public class VideoDetailsActivity extends AppCompatActivity implements View.OnCl
             if (mImageAdapter != null) {
                 mImageAdapter.notifyDataSetChanged();
             }
-            // Only the last deletion's result decides whether the selection is cleared and the
-            // toast is shown.
-            if (isDelete) {
-                mSelectedImages.clear();
+            // Deleted items leave the selection; those whose deletion failed stay picked.
+            mSelectedImages.retainAll(mImages);
+            if (mSelectedImages.isEmpty()) {
                 ToastHelper.showCenterToast("已删除");
                 tvCount.setText("请选择");
+            } else {
+                mOnSelectImageCountListener.onSelectImageCount(mSelectedImages.size());
             }
         } else {
             ToastHelper.showCenterToast("请选择要删除的文件");
