@@ -33,9 +33,10 @@ public class ArpTest {
 
         TestActivity a = Robolectric.buildActivity(TestActivity.class, intent).setup().get();
         a.findViewById(R.id.click_to_scan).performClick();
-        // The machine's own ARP table: every line (its header too) gives its first field to the log.
+        // The machine's own ARP table: every line after its header gives its first field to the log.
         List<String> logged = ShadowLog.getLogsForTag("fenrolin").stream().map(l -> l.msg).collect(Collectors.toList());
-        for (String line : Files.readAllLines(Paths.get("/proc/net/arp"))) {
+        List<String> table = Files.readAllLines(Paths.get("/proc/net/arp"));
+        for (String line : table.subList(1, table.size())) {
             assertTrue(line, logged.contains(line.split(" +")[0]));
         }
     }

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.fenrolin.wifi.activity.qingli.AllQingActivity;
 import com.fenrolin.wifi.activity.qingli.ApkCleanActivity;
+import com.fenrolin.wifi.utils.commonutil.SharePManager;
+import com.fenrolin.wifi.utils.fileutil.FileManager;
 import com.fenrolin.wifi.utils.fileutil.FileUtils;
 
 import org.junit.Before;
@@ -117,6 +119,29 @@ public class BigFilesTest {
         Activity screen = Robolectric.buildActivity(ApkCleanActivity.class).setup().get();
         assertEquals("很干净！没有相关需清理的文件", ShadowToast.getTextOfLatestToast());
         assertControlsHidden(screen);
+    }
+
+    @Test
+    public void refusedStorageKeepsTheApkControlsSafeAndALaterGrantLoads() throws Exception {
+        File apk = file("z.apk", 100), video = file("v.mp4", 100);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SharePManager.setIS_WRITE_READ(true);
+        Activity screen = Robolectric.buildActivity(ApkCleanActivity.class).setup().get();
+        screen.findViewById(R.id.xuanze_all_lay).performClick();
+        screen.findViewById(R.id.queren_clean_byte).performClick();
+        assertTrue(apk.exists());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen = Robolectric.buildActivity(ApkCleanActivity.class).setup().get();
+        assertEquals(Collections.singletonList("z.apk no icon"), rows(screen.findViewById(R.id.all_qing_list)));
+        ListView all = Robolectric.buildActivity(AllQingActivity.class).setup().get().findViewById(R.id.all_qing_list);
+        CleanerScreens.waitFor(() -> all.getCount() == 2);
+    }
+
+    @Test
+    public void aPlainFileHoldsNoImages() throws Exception {
+        File file = file("p.jpg", 100);
+        assertEquals(Collections.emptyList(), FileManager.getInstance(RuntimeEnvironment.getApplication()).getImgListByDir(file.getPath()));
     }
 
     private static void assertControlsHidden(Activity screen) {

@@ -77,7 +77,9 @@ public class CleanerHomeTest {
     public void tiersAndWarningsFollowTheStorageFigures() {
         grant();
         Object[][] cases = {{60.0, 19.2, "64", "45", "手机空间不足"}, {119.0, 64.0, "128", "64", "手机空间充足"},
-                {200.0, 125.0, "256", "131", "需清理手机空间"}, {300.0, 159.0, "512", "353", "需清理手机空间"}};
+                {200.0, 125.0, "256", "131", "需清理手机空间"}, {300.0, 159.0, "512", "353", "需清理手机空间"},
+                // free space under a gigabyte and a terabyte in all: the system formats them in MB and TB
+                {60.0, 0.5, "64", "64", "手机空间不足"}, {1000.0, 300.0, "512", "212", "手机空间充足"}};
         for (Object[] c : cases) {
             storage((double) c[0], (double) c[1]);
             Activity home = Robolectric.buildActivity(QingLiActivity.class).setup().get();
@@ -111,6 +113,10 @@ public class CleanerHomeTest {
         Activity again = Robolectric.buildActivity(QingLiActivity.class).setup().get();
         assertEquals("您未同意内存读写权限，如需使用请在设置里授权给本应用", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(again).getLastRequestedPermission());
+
+        grant(); // later granted in the system settings
+        assertEquals(6, ((ListView) Robolectric.buildActivity(QingLiActivity.class).setup().get()
+                .findViewById(R.id.all_files_list)).getCount());
     }
 
     @Test

@@ -80,8 +80,8 @@ public class AllQingActivity extends AppCompatActivity implements View.OnClickLi
         activity = this;
         initView();
         // The flag is set once a permission request fails, so later visits only show a toast and
-        // never ask again or load data.
-        if (SharePManager.getIS_WRITE_READ()) {
+        // never ask again or load data, until the permission is granted in the system settings.
+        if (SharePManager.getIS_WRITE_READ() && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ToastHelper.showCenterToast("您未同意内存读写权限，如需使用请在设置里授权给本应用");
         } else {
             checkPermission();
@@ -128,10 +128,12 @@ public class AllQingActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Delay is what seconds: 1 waits one second before loading, 2 waits two seconds before hiding
-     * the loading layout. A new Timer is created per call and only the field's latest one is
-     * cancelled.
+     * the loading layout. A new Timer is created per call and the previous one is cancelled.
      */
     private void startThread(int what) {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -162,10 +164,10 @@ public class AllQingActivity extends AppCompatActivity implements View.OnClickLi
         Collections.reverse(mDatas);
         mAdapter = new FileListAdapter(activity, mDatas);
         mList.setAdapter(mAdapter);
-        // Tapping an item while select-all is on clears that item and drops the select-all icon,
-        // but isChoiceAll itself stays true.
+        // Tapping an item while select-all is on clears that item and turns select-all off.
         mAdapter.setOnItemClick(i -> {
             if (isChoiceAll) {
+                isChoiceAll = false;
                 ivChoice.setImageResource(R.mipmap.ic_fileclean_unchoice);
                 mDatas.get(i).isCheck = false;
                 mAdapter.notifyDataSetChanged();
@@ -203,7 +205,7 @@ public class AllQingActivity extends AppCompatActivity implements View.OnClickLi
                 list.add(mDatas.get(i).path);
             }
         }
-        double totalSize = mDatas.stream().collect(Collectors.summingDouble(FileBean::getFileSize));
+        double totalSize = mDatas.stream().filter(f -> f.isCheck).collect(Collectors.summingDouble(FileBean::getFileSize));
         LogUtil.log(FormetFileSize(totalSize) + "选中数据" + list.toString());
         return list;
     }
@@ -224,12 +226,14 @@ public class AllQingActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 break;
             case R.id.queren_clean_byte:
-                // After deleting, startThread(1) reloads the whole list one second later rather
-                // than removing rows in place.
+                // After deleting, startThread(1) reloads the whole list, all unchecked, one second
+                // later rather than removing rows in place.
                 List<String> delFileList = btnOperateList(confirmTv);
                 if (delFileList != null && !delFileList.isEmpty()) {
                     for (int i = 0; i < delFileList.size(); i++)
                         deleteFile(delFileList.get(i));
+                    isChoiceAll = false;
+                    ivChoice.setImageResource(R.mipmap.ic_fileclean_unchoice);
                     startThread(1);
                 }
                 break;
@@ -237,6 +241,15 @@ public class AllQingActivity extends AppCompatActivity implements View.OnClickLi
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        mHandlers.removeCallbacksAndMessages(null);
     }
 
     //删除文件

@@ -40,7 +40,7 @@ public class ApkCleanActivity extends AppCompatActivity implements View.OnClickL
     private ListView mList;
     private boolean isChoiceAll;
     private ApkListAdapter mAdapter;
-    List<ApkBean> appList;
+    List<ApkBean> appList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,8 +49,8 @@ public class ApkCleanActivity extends AppCompatActivity implements View.OnClickL
         activity = this;
         initView();
         // Once a request has failed this flag stays true, so the screen only shows a toast and
-        // leaves the list empty.
-        if (SharePManager.getIS_WRITE_READ()) {
+        // leaves the list empty, until the permission is granted in the system settings.
+        if (SharePManager.getIS_WRITE_READ() && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ToastHelper.showCenterToast("您未同意内存读写权限，如需使用请在设置里授权给本应用");
         } else {
             checkPermission();
@@ -106,10 +106,10 @@ public class ApkCleanActivity extends AppCompatActivity implements View.OnClickL
         }
         mAdapter = new ApkListAdapter(activity, appList);
         mList.setAdapter(mAdapter);
-        // Tapping an item while select-all is on unchecks it and resets the icon, though
-        // isChoiceAll stays true.
+        // Tapping an item while select-all is on unchecks it and turns select-all off.
         mAdapter.setOnItemClick(i -> {
             if (isChoiceAll) {
+                isChoiceAll = false;
                 ivChoice.setImageResource(R.mipmap.ic_fileclean_unchoice);
                 appList.get(i).isCheck = false;
                 mAdapter.notifyDataSetChanged();
@@ -125,7 +125,9 @@ public class ApkCleanActivity extends AppCompatActivity implements View.OnClickL
         for (int i = 0; i < appList.size(); i++) {
             appList.get(i).isCheck = true;
         }
-        mAdapter.notifyDataSetChanged();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     //全不选
@@ -133,7 +135,9 @@ public class ApkCleanActivity extends AppCompatActivity implements View.OnClickL
         for (int i = 0; i < appList.size(); i++) {
             appList.get(i).isCheck = false;
         }
-        mAdapter.notifyDataSetChanged();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     //反选
@@ -145,7 +149,9 @@ public class ApkCleanActivity extends AppCompatActivity implements View.OnClickL
                 appList.get(i).isCheck = true;
             }
         }
-        mAdapter.notifyDataSetChanged();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     //操作
@@ -182,19 +188,21 @@ public class ApkCleanActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Each selected path is removed from appList before its file is deleted, so the row disappears
-     * even when deletion fails.
+     * Each selected path is removed from appList only once its file is deleted, so a row whose
+     * file could not be deleted stays.
      */
     private void deleteApkFile() {
         List<String> delFileList = btnOperateList(confirmTv);
         for (int i = 0; i < delFileList.size(); i++) {
             //获取到了即将删除的文件路径，下面执行删除动作，并且从滑动列表中删除相关项
+            if (!deleteFile(delFileList.get(i))) {
+                continue;
+            }
             for (int j = 0; j < appList.size(); j++) {
                 if (delFileList.get(i).equals(appList.get(j).getPath())) {
                     appList.remove(j);
                 }
             }
-            deleteFile(delFileList.get(i));
         }
         // When every item is gone the select and confirm controls are hidden, as after an empty
         // scan.

@@ -75,4 +75,10 @@ public class CacheCleanActivity extends AppCompatActivity {
         }, time);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        mHandlers.removeCallbacksAndMessages(null);
+    }
 }

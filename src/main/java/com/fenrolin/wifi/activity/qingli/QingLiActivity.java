@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StatFs;
-import android.text.format.Formatter;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -56,14 +55,12 @@ public class QingLiActivity extends AppCompatActivity {
 
         RelativeLayout view = findViewById(R.id.back_lay);
 
-        // The formatted size string has its "GB" unit and spaces stripped so it can be used as a
-        // number; a value that Formatter renders in MB or TB would keep its unit and not parse as
-        // intended.
-        String phonace = getAvailableInternalMemorySize(activity).replace("GB", "").replace(" ", "");
-        String phoneall = getTotalInternalMemorySize(activity).replace("GB", "").replace(" ", "");
+        // Both sizes come as plain numbers of gigabytes (10^9 bytes), whatever their magnitude.
+        String phonace = getAvailableInternalMemorySize(activity);
+        String phoneall = getTotalInternalMemorySize(activity);
         String aa = "256";
         // The measured total is rounded up to a nominal capacity tier (64, 128, 256 or 512),
-        // because a formatted total sits below the advertised size; for example, 119 GB falls into
+        // because a measured total sits below the advertised size; for example, 119 GB falls into
         // the 128 tier.
         if (ArithmeticUtil.strcompareTo(phoneall, "256")) {
             aa = "512";
@@ -105,8 +102,8 @@ public class QingLiActivity extends AppCompatActivity {
 
 
         // The stored flag is set after a denial, so later visits only show a toast and do not ask
-        // for the permission again. The cleaning list is then never filled on those visits.
-        if (SharePManager.getIS_WRITE_READ()) {
+        // for the permission again, unless it has since been granted in the system settings.
+        if (SharePManager.getIS_WRITE_READ() && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ToastHelper.showCenterToast("您未同意内存读写权限，如需使用请在设置里授权给本应用");
         } else {
             checkPermission();
@@ -207,7 +204,7 @@ public class QingLiActivity extends AppCompatActivity {
     /**
      * 获取手机总内存存储空间
      *
-     * @return 返回手机总内存容量
+     * @return 返回手机总内存容量(GB)
      */
     public String getTotalInternalMemorySize(Context context) {
         //获取内存存储路径
@@ -217,20 +214,20 @@ public class QingLiActivity extends AppCompatActivity {
         // storage volumes do not overflow.
         long blockSize = stat.getBlockSize();
         long totalBlocks = stat.getBlockCount();
-        return Formatter.formatFileSize(context, blockSize * totalBlocks);
+        return String.valueOf(blockSize * totalBlocks / 1e9);
     }
 
     /**
      * 获取手机内存剩余容量
      *
-     * @return 内存容量
+     * @return 内存容量(GB)
      */
     public String getAvailableInternalMemorySize(Context context) {
         File path = Environment.getDataDirectory();
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSize();
         long availableBlocks = stat.getAvailableBlocks();
-        return Formatter.formatFileSize(context, blockSize * availableBlocks);
+        return String.valueOf(blockSize * availableBlocks / 1e9);
     }
 
     /**
@@ -251,9 +248,9 @@ public class QingLiActivity extends AppCompatActivity {
      */
     private boolean deleteDir(File dir) {
         if (dir != null && dir.isDirectory()) {
-            // list() can return null for a directory that cannot be read.
+            // list() can return null for a directory that cannot be read; it is then left in place.
             String[] children = dir.list();
-            for (int i = 0; i < children.length; i++) {
+            for (int i = 0; children != null && i < children.length; i++) {
                 boolean success = deleteDir(new File(dir, children[i]));
                 if (!success) {
                     return false;

@@ -215,13 +215,12 @@ public class TestActivity extends AppCompatActivity {
     public List<String> getConnectedHotIP() {
 
         List<String> connectedIP = new ArrayList<String>();
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(
-                    "/proc/net/arp"));
-            String line;
+        try (BufferedReader br = new BufferedReader(new FileReader(
+                    "/proc/net/arp"))) {
+            // The header line is read and skipped first.
+            String line = br.readLine();
             while ((line = br.readLine()) != null) {
-                // Splitting on runs of spaces only; the header line also has four or more fields,
-                // so its first word "IP" is included in the result.
+                // Splitting on runs of spaces only; an entry has four or more fields.
                 String[] splitted = line.split(" +");
 
                 if (splitted.length >= 4) {

@@ -307,9 +307,12 @@ public class FileManager {
         {
             return imgList;
         }
-        // listFiles returns null when dir is a plain file or unreadable, which would throw in the
-        // loop.
+        // listFiles returns null when dir is a plain file or unreadable; that gives the empty list.
         File[] files = directory.listFiles();
+        if (files == null)
+        {
+            return imgList;
+        }
         for (File file : files)
         {
             String filePath = file.getAbsolutePath();
@@ -341,9 +344,9 @@ public class FileManager {
             // Size is that of the installed package file only; an unreadable path gives 0.
             infos.setSize(new File(sourceDir).length());
             if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-                infos.setIsSystemProcess(false);
-            } else {
                 infos.setIsSystemProcess(true);
+            } else {
+                infos.setIsSystemProcess(false);
                 appInfos.add(infos);
             }
 
