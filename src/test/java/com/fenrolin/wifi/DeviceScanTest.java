@@ -134,5 +134,9 @@ public class DeviceScanTest {
         Activity later = Robolectric.buildActivity(WifiControlActivity.class).setup().get();
         assertEquals("您未同意内存读写权限，如需使用请在设置里授权给本应用", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(later).getLastRequestedPermission());
+
+        // Granted since in the settings, as the toast asks: the scan runs.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        scanned(Robolectric.buildActivity(WifiControlActivity.class).setup().get(), null);
     }
 }

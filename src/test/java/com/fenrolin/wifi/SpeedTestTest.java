@@ -109,6 +109,9 @@ public class SpeedTestTest {
         network(-1);
         Activity none = open(-50);
         assertEquals("未连接网络", ShadowToast.getTextOfLatestToast());
+        // Stop then start with no test set up starts nothing (it crashed at the sixth tick).
+        none.findViewById(R.id.stop_speed_tv).performClick();
+        none.findViewById(R.id.stop_speed_tv).performClick();
 
         waitFor(() -> !shown(mobile, R.id.cesu_lay11), 25000);
         assertEquals("用户相当于2带宽", text(mobile, R.id.wifi_speed_tv));

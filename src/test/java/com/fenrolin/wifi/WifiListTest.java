@@ -46,6 +46,7 @@ public class WifiListTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private WifiManager wm;
     private WifiListActivity list;
+    private ActivityController<WifiListActivity> listController;
 
     private static ScanResult scan(String ssid, String caps, int level) {
         ScanResult r = new ScanResult();
@@ -65,7 +66,8 @@ public class WifiListTest {
         Intent i = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(WifiListActivity.class.getName(), i.getComponent().getClassName());
         home.pause().stop();
-        list = Robolectric.buildActivity(WifiListActivity.class, i).setup().get();
+        listController = Robolectric.buildActivity(WifiListActivity.class, i).setup();
+        list = listController.get();
         idle();
     }
 
@@ -96,10 +98,14 @@ public class WifiListTest {
     }
 
     private void network(NetworkInfo.State state) {
+        app.sendBroadcast(networkIntent(state));
+        idle();
+    }
+
+    private static Intent networkIntent(NetworkInfo.State state) {
         NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.valueOf(state.name()),
                 ConnectivityManager.TYPE_WIFI, 0, true, state);
-        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, info));
-        idle();
+        return new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, info);
     }
 
     private String text(int id) {
@@ -124,6 +130,21 @@ public class WifiListTest {
 
         list.findViewById(R.id.wifi_link_state).performClick();
         assertEquals(SafeActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tappedButCancelledNetworkIsNotShownAsConnectedOnResume() {
+        openList(scan("Cafe", "[ESS]", -70));
+        String shown = text(R.id.tv_wifiName), cached = SharePManager.getWIFI_CACHED_NAME();
+        row(0, "Cafe", true, R.mipmap.ic_wifi_xinhao2).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        listController.pause();
+        // The device is on another network: re-registering gets the sticky CONNECTED broadcast.
+        app.sendStickyBroadcast(networkIntent(NetworkInfo.State.CONNECTED));
+        listController.resume();
+        idle();
+        assertEquals(shown, text(R.id.tv_wifiName));
+        assertEquals(cached, SharePManager.getWIFI_CACHED_NAME());
     }
 
     @Test

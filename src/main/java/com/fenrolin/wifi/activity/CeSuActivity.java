@@ -71,7 +71,7 @@ public class CeSuActivity extends AppCompatActivity {
      * sixth tick it closes the current phase; cesu counts the closed phases (1 = latency, 2 =
      * download, 3 = upload).
      */
-    private Handler mHandlers=new Handler(){
+    private volatile Handler mHandlers=new Handler(){
         @Override
         public void handleMessage(Message msg) {
             // Any value other than 1 or 2 shows the third loading frame in setImageColor.
@@ -227,6 +227,11 @@ public class CeSuActivity extends AppCompatActivity {
         stopCeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Without a network at start no test was set up, so there is nothing to stop or
+                // start.
+                if(downSpeed==null){
+                    return;
+                }
                 // Stop and start share one button. Stopping cancels the timer. Starting creates a
                 // new timer and keeps count and cesu, so the test resumes in the same phase.
                 isStop=!isStop;
@@ -319,7 +324,12 @@ public class CeSuActivity extends AppCompatActivity {
             public void run() {
                 Message msg = Message.obtain();
                 msg.what = 1;
-                mHandlers.sendMessage(msg);
+                // Read once: the last phase clears the field on the main thread before it cancels
+                // this timer.
+                Handler handler = mHandlers;
+                if(handler!=null){
+                    handler.sendMessage(msg);
+                }
             }
         }, 1000, 1000);
     }
@@ -391,6 +401,18 @@ public class CeSuActivity extends AppCompatActivity {
         super.onPause();
         // 注销广播
         unregisterReceiver(wifiReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A test still running when the screen closes stops ticking.
+        if(timer!=null){
+            timer.cancel();
+        }
+        if(mHandlers!=null){
+            mHandlers.removeCallbacksAndMessages(null);
+        }
     }
 
 }

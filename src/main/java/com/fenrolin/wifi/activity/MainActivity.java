@@ -456,6 +456,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // The new name is cached before it is displayed, so the unknown-SSID check can
                     // overwrite the cache with the placeholder.
                     setWiFiName(name);
+                    tvWifiState.setVisibility(View.VISIBLE);
                     // The nearby list is built only on the first connection. Later connections
                     // just update the name.
                     if (wifiadapter == null) {

@@ -128,6 +128,14 @@ public class PhoneTemActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A step still pending when the screen closes is dropped.
+        timer.cancel();
+        mHandlers.removeCallbacksAndMessages(null);
+    }
+
     /**
      * 扫描安装列表
      */
@@ -142,7 +150,7 @@ public class PhoneTemActivity extends AppCompatActivity implements View.OnClickL
                 // whatever its flags are.
                 if (packageInfo.packageName.equals(PACKAGE_OTA)) {
                     AppInfo tmpInfo = new AppInfo();
-                    tmpInfo.setName(((String) packageInfo.applicationInfo.loadLabel(pManager)));
+                    tmpInfo.setName(packageInfo.applicationInfo.loadLabel(pManager).toString());
                     if (packageInfo.applicationInfo.loadIcon(pManager) != null) {
                         tmpInfo.setIcon(packageInfo.applicationInfo.loadIcon(pManager));
                         PState.add(tmpInfo);
@@ -151,7 +159,7 @@ public class PhoneTemActivity extends AppCompatActivity implements View.OnClickL
                     //Only display the non-system app info
                     if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                         AppInfo tmpInfo = new AppInfo();
-                        tmpInfo.setName(((String) packageInfo.applicationInfo.loadLabel(pManager)));
+                        tmpInfo.setName(packageInfo.applicationInfo.loadLabel(pManager).toString());
                         if (packageInfo.applicationInfo.loadIcon(pManager) != null) {
                             tmpInfo.setIcon(packageInfo.applicationInfo.loadIcon(pManager));
                             app.add(tmpInfo);

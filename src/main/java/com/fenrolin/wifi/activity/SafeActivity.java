@@ -348,8 +348,9 @@ public class SafeActivity extends AppCompatActivity implements View.OnClickListe
         deviceNoad.setMac("mac");
         deviceData.add(deviceNoad);
 
+        Process exec = null;
         try {
-            Process exec = Runtime.getRuntime().exec("ip neighbor");
+            exec = Runtime.getRuntime().exec("ip neighbor");
             // waitFor runs on the main thread and blocks onCreate until the command ends.
             exec.waitFor();
             if (exec.exitValue() == 0) {
@@ -384,6 +385,11 @@ public class SafeActivity extends AppCompatActivity implements View.OnClickListe
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Closes the command's pipes, the one the reader wraps too.
+            if (exec != null) {
+                exec.destroy();
+            }
         }
     }
 
@@ -395,8 +401,7 @@ public class SafeActivity extends AppCompatActivity implements View.OnClickListe
     public void getConnectedHotIP() {
         deviceData.clear();
 
-        try {
-            BufferedReader br = new BufferedReader(new FileReader("/proc/net/arp"));
+        try (BufferedReader br = new BufferedReader(new FileReader("/proc/net/arp"))) {
             String line;
             while ((line = br.readLine()) != null) {
                 String[] splitted = line.split(" +");
@@ -470,10 +475,14 @@ public class SafeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This cancels only the latest timer; mHandlers may still hold a message that was already
-        // queued.
+        // This cancels only the latest timer; a message it already queued is dropped, and a
+        // loading dialog still open is closed.
         if (timer != null) {
             timer.cancel();
+        }
+        mHandlers.removeCallbacksAndMessages(null);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 

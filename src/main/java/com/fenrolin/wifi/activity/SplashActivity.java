@@ -39,10 +39,11 @@ public class SplashActivity extends AppCompatActivity {
             switch (view.getId()) {
                 case R.id.haode_tv:
                     SharePManager.setIS_READ_XIEYI(true);
-                    // goHomeActivity calls finish before the dismiss runs; the dialog is still
+                    // goHomeActivity calls finish before the dismiss runs; both dialogs are still
                     // dismissed while the activity is finishing.
                     goHomeActivity();
                     dialogb.dismiss();
+                    dialogs.dismiss();
                     break;
                 case R.id.yes_tv:
                     SharePManager.setIS_READ_XIEYI(true);
@@ -164,6 +165,13 @@ public class SplashActivity extends AppCompatActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving before the 1.5 seconds are up does not open the home screen afterwards.
+        mHandler.removeMessages(GO_HOME);
+    }
 
     private void goHomeActivity() {
         Intent i = new Intent(SplashActivity.this, MainActivity.class);

@@ -57,8 +57,8 @@ public class WifiControlActivity extends AppCompatActivity implements View.OnCli
         activity = this;
         initView();
 
-        //之前拒绝过存储权限则只提示
-        if (SharePManager.getIS_WRITE_READ()) {
+        //之前拒绝过存储权限则只提示; a grant made since in the settings is honoured
+        if (SharePManager.getIS_WRITE_READ() && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ToastHelper.showCenterToast("您未同意内存读写权限，如需使用请在设置里授权给本应用");
         } else {
             //未拒绝过则检查权限
@@ -96,10 +96,13 @@ public class WifiControlActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * One-shot timer: fires once after 1000 ms and hands work to mHandlers, so the table read and
-     * list update run on the main thread. Each call replaces the field, so setData cancels only
-     * the latest timer.
+     * list update run on the main thread. A timer still pending from an earlier call is cancelled
+     * before the field is replaced.
      */
     private void startThread() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -215,10 +218,11 @@ public class WifiControlActivity extends AppCompatActivity implements View.OnCli
         myDevice.setMac("mac");
         deviceData.add(myDevice);
 
+        Process p = null;
         try {
             // The exit code is checked only after waitFor(); output is then read from the finished
             // process, and any failure still falls through to setData with just the own entry.
-            Process p = Runtime.getRuntime().exec("ip neighbor");
+            p = Runtime.getRuntime().exec("ip neighbor");
             p.waitFor();
             if (p.exitValue() != 0) {
                 throw new Exception("Unable to access ARP entries");
@@ -245,6 +249,11 @@ public class WifiControlActivity extends AppCompatActivity implements View.OnCli
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            // Closes the command's pipes, the one the reader wraps too.
+            if (p != null) {
+                p.destroy();
+            }
         }
         setData();
     }
@@ -276,10 +285,9 @@ public class WifiControlActivity extends AppCompatActivity implements View.OnCli
 
     public void getConnectedHotIP() {
         deviceData.clear();
-        try {
-            // /proc/net/arp starts with a column header line; it passes the length check and is
-            // added as a device too.
-            BufferedReader br = new BufferedReader(new FileReader("/proc/net/arp"));
+        // /proc/net/arp starts with a column header line; it passes the length check and is
+        // added as a device too.
+        try (BufferedReader br = new BufferedReader(new FileReader("/proc/net/arp"))) {
             String line;
             while ((line = br.readLine()) != null) {
                 String[] splitted = line.split(" +");

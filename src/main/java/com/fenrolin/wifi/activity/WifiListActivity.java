@@ -92,10 +92,7 @@ public class WifiListActivity extends AppCompatActivity implements View.OnClickL
         adapter.setmOnItemClickListerer(new MainWifiAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int pos) {
-                // connectWifiN is remembered so the receiver can show and cache this name once the
-                // connection reaches CONNECTED.
-                connectWifiN = wifiListBeanList.get(pos).getName();
-                showCentreDialog(connectWifiN, pos);
+                showCentreDialog(wifiListBeanList.get(pos).getName(), pos);
             }
         });
     }
@@ -205,6 +202,9 @@ public class WifiListActivity extends AppCompatActivity implements View.OnClickL
                 //拿到加密方式
                 String encrypt = MyWifiManager.getEncrypt(mWifiManager, scanResult);
                 Log.e("=====连接wifi:", wifiName + "；加密方式" + encrypt);
+                // connectWifiN is remembered so the receiver can show and cache this name once the
+                // connection reaches CONNECTED; a dialog closed without 连接 leaves it alone.
+                connectWifiN = wifiName;
                 //连接wifi
                 MyWifiManager.connectWifi(mWifiManager, wifiName, et_password.getText().toString(), encrypt);
 

@@ -196,9 +196,14 @@ public class ZengQiangActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops ticks after the screen closes; timer is only null if the layout setup failed.
+        // Stops ticks after the screen closes and closes a loading dialog still open; timer is
+        // only null if the layout setup failed.
         if (timer != null) {
             timer.cancel();
+        }
+        mHandlers.removeCallbacksAndMessages(null);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 }

@@ -65,9 +65,13 @@ public class WifiDeviceListAdapter extends RecyclerView.Adapter<WifiDeviceListAd
                     holder.tvMac.setVisibility(View.VISIBLE);
                 }
             }
+        }else{
+            // No address: the row reads as a new one, with no name, whatever it showed before.
+            holder.tvName.setText("");
+            holder.tvIp.setVisibility(View.VISIBLE);
+            holder.tvMac.setVisibility(View.VISIBLE);
         }
-        // Address and MAC text are set even when the address is empty, and then the name and
-        // visibility are left from a previous bind.
+        // Address and MAC text are set even when the address is empty.
         holder.tvIp.setText("IP  " + bean.getIp());
         holder.tvMac.setText("" + bean.getMac());
     }

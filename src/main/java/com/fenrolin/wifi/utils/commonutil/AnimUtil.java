@@ -18,6 +18,8 @@ public class AnimUtil {
     private static ObjectAnimator rotateAnimation;
     private static ObjectAnimator scaleAnimation;
     private static ObjectAnimator enlargeXAnimation;
+    private static ObjectAnimator upDownAnimation;
+    private static AnimatorSet upDownSet;
 
 
     /**
@@ -182,11 +184,13 @@ public class AnimUtil {
         // the first motion.
         animUp.start();
         animList.add(animUp);
-        // This set is a local and not kept in any field, so cancleAnim() cannot stop it.
+        // The animator and its set are kept, so cancleAnim() stops both.
         animatorSet = new AnimatorSet();
         animatorSet.playTogether(animList);
         animatorSet.setStartDelay(startDelay);
         animatorSet.start();
+        upDownAnimation = animUp;
+        upDownSet = animatorSet;
     }
 
     /**
@@ -199,6 +203,9 @@ public class AnimUtil {
         // scaleAnimation is never assigned in this class, so this check always finds null.
         if (scaleAnimation != null) scaleAnimation.cancel();
         if (enlargeXAnimation != null) enlargeXAnimation.cancel();
+        // The set first, so it cannot start the animator again once its delay is over.
+        if (upDownSet != null) upDownSet.cancel();
+        if (upDownAnimation != null) upDownAnimation.cancel();
     }
 
 }

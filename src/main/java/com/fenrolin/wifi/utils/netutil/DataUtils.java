@@ -7,11 +7,6 @@ import java.util.Date;
 
 public class DataUtils {
     /**
-     * This formatter is shared and reassigned by every method that uses it.
-     */
-    private static SimpleDateFormat sf = null;
-
-    /**
      * @Description：判断当前时间是否已超过给定时间(yyyyMMddHHmmss)
      */
     public static boolean getControlTime(String tiem){
@@ -35,21 +30,21 @@ public class DataUtils {
      */
     public static String getCurrentDateHhmmss() {
         Date data = new Date();
-        sf = new SimpleDateFormat("HHmmss");
+        SimpleDateFormat sf = new SimpleDateFormat("HHmmss");
         String date = sf.format(data);
         return date;
     }
 
     public static String getCurrentDateYymmddhhmmss() {
         Date data = new Date();
-        sf = new SimpleDateFormat("yyyyMMddHHmmss");
+        SimpleDateFormat sf = new SimpleDateFormat("yyyyMMddHHmmss");
         String date = sf.format(data);
         return date;
     }
 
     public static String getCurrentDate() {
         Date data = new Date();
-        sf = new SimpleDateFormat("MM-dd HH:mm:ss");
+        SimpleDateFormat sf = new SimpleDateFormat("MM-dd HH:mm:ss");
         String date = sf.format(data);
         return date;
     }
@@ -63,7 +58,7 @@ public class DataUtils {
         // Calendar carries the day over into the next month or year, so Jan 31 plus 2 days gives
         // Feb 2.
         date.add(Calendar.DATE, 2);
-        sf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
         String dat = sf.format(date.getTime());
         return dat;
     }
@@ -75,7 +70,7 @@ public class DataUtils {
     public static String getDateToStringYY_MM_DD(long time) {
         Date d = new Date(time);
         // This uses a two-digit year, unlike the yyyy-MM-dd variant below.
-        sf = new SimpleDateFormat("yy-MM-dd");
+        SimpleDateFormat sf = new SimpleDateFormat("yy-MM-dd");
         return sf.format(d);
     }
 
@@ -85,7 +80,7 @@ public class DataUtils {
      */
     public static String getDateToString_YY_MM_DD(long time) {
         Date d = new Date(time);
-        sf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
         return sf.format(d);
     }
 
@@ -96,7 +91,7 @@ public class DataUtils {
      */
     public static String getDateToStringYYYYMMDDHHMM(long time) {
         Date d = new Date(time);
-        sf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         return sf.format(d);
     }
 
@@ -107,7 +102,7 @@ public class DataUtils {
      */
     public static String getDateToYMDHMS(long time) {
         Date d = new Date(time);
-        sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return sf.format(d);
     }
 
@@ -118,7 +113,7 @@ public class DataUtils {
      */
     public static String getDateToMM() {
         Date data = new Date();
-        sf = new SimpleDateFormat("MM");
+        SimpleDateFormat sf = new SimpleDateFormat("MM");
         String date = sf.format(data);
         return date;
     }
