@@ -65,6 +65,14 @@ public class WiFiJiaSuActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving before the timer fires cancels the acceleration, so nothing is saved.
+        timer.cancel();
+        mHandlers.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back_lay://返回
