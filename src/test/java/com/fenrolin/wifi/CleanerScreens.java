@@ -9,8 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
 
 import com.fenrolin.wifi.activity.qingli.QingLiActivity;
 
@@ -79,5 +83,26 @@ final class CleanerScreens {
         if (cover != null) {
             assertEquals(Math.round(56 * view.getResources().getDisplayMetrics().density), cover.getHeight());
         }
+    }
+
+    /**
+     * Checks the first of a cleaner's two folder rows, lets a third folder (newName in "Other")
+     * arrive through a media change, then cleans: the rows are rebuilt with their counts and the
+     * check, and the checked folder leaves the list.
+     */
+    static void checkReloadAndClean(FragmentActivity cleaner, File root, String kind, String newName,
+                                    String first, String second, String count) throws Exception {
+        ListView rows = cleaner.findViewById(R.id.img_qing_list);
+        waitFor(() -> rows.getChildCount() == 2);
+        rows.getChildAt(0).findViewById(R.id.checkbox_img_data).performClick();
+        mediaFile(root, kind, "Other", newName, 50);
+        LoaderManager.getInstance(cleaner).getLoader(0).onContentChanged();
+        waitFor(() -> rows.getChildCount() == 3);
+        assertFolderRow(rows, 0, first, count);
+        assertFolderRow(rows, 1, second, count);
+        assertTrue(((CheckBox) rows.getChildAt(0).findViewById(R.id.checkbox_img_data)).isChecked());
+        cleaner.findViewById(R.id.queren_clean_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, rows.getAdapter().getCount());
     }
 }

@@ -14,7 +14,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.loader.app.LoaderManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -180,20 +179,10 @@ public class ImageCleanTest {
         File b = CleanerScreens.mediaFile(tmp.getRoot(), "images", "Pictures", "b.jpg", 150);
         File note = new File(a.getParentFile(), "note.txt");
         assertTrue(note.createNewFile());
-        ImageCleanActivity cleaner = Robolectric.setupActivity(ImageCleanActivity.class);
-        ListView rows = rows(cleaner, 2);
-        ((CheckBox) rows.getChildAt(0).findViewById(R.id.checkbox_img_data)).performClick();
-        CleanerScreens.mediaFile(tmp.getRoot(), "images", "Other", "c.jpg", 50);
-        LoaderManager.getInstance(cleaner).getLoader(0).onContentChanged();
-        rows(cleaner, 3);
-        CleanerScreens.assertFolderRow(rows, 0, "DCIM", "1个");
-        CleanerScreens.assertFolderRow(rows, 1, "Pictures", "1个");
-        assertTrue(((CheckBox) rows.getChildAt(0).findViewById(R.id.checkbox_img_data)).isChecked());
-        cleaner.findViewById(R.id.queren_clean_img).performClick();
-        idle();
+        CleanerScreens.checkReloadAndClean(Robolectric.setupActivity(ImageCleanActivity.class), tmp.getRoot(),
+                "images", "c.jpg", "DCIM", "Pictures", "1个");
         assertFalse(a.exists());
         assertTrue(note.exists() && b.exists());
-        assertEquals(2, rows.getAdapter().getCount());
     }
 
     private static ListView rows(Activity cleaner, int count) throws InterruptedException {

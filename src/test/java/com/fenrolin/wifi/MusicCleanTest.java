@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.loader.app.LoaderManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -86,19 +85,10 @@ public class MusicCleanTest {
         File old = new File(a.getParentFile(), "Old");
         assertTrue(cover.createNewFile() && old.mkdir());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MusicCleanActivity cleaner = Robolectric.setupActivity(MusicCleanActivity.class);
-        ListView rows = cleaner.findViewById(R.id.img_qing_list);
-        CleanerScreens.waitFor(() -> rows.getChildCount() == 2);
-        rows.getChildAt(0).findViewById(R.id.checkbox_img_data).performClick();
-        CleanerScreens.mediaFile(tmp.getRoot(), "audio", "Other", "c.mp3", 50);
-        LoaderManager.getInstance(cleaner).getLoader(0).onContentChanged();
-        CleanerScreens.waitFor(() -> rows.getChildCount() == 3);
-        CleanerScreens.assertFolderRow(rows, 0, "Music", "1首");
-        CleanerScreens.assertFolderRow(rows, 1, "Ringtones", "1首");
-        cleaner.findViewById(R.id.queren_clean_img).performClick();
+        CleanerScreens.checkReloadAndClean(Robolectric.setupActivity(MusicCleanActivity.class), tmp.getRoot(),
+                "audio", "c.mp3", "Music", "Ringtones", "1首");
         assertFalse(a.exists());
         assertTrue(cover.exists() && old.exists() && b.exists());
-        assertEquals(2, rows.getAdapter().getCount());
     }
 
     /** Opens the video cleaner from the cleaner home's 音乐专清 row, storage permission granted. */

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.loader.app.LoaderManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -87,19 +86,10 @@ public class VideoCleanTest {
         File note = new File(a.getParentFile(), "note.txt");
         assertTrue(note.createNewFile());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        VideoCleanActivity cleaner = Robolectric.setupActivity(VideoCleanActivity.class);
-        ListView rows = cleaner.findViewById(R.id.img_qing_list);
-        CleanerScreens.waitFor(() -> rows.getChildCount() == 2);
-        rows.getChildAt(0).findViewById(R.id.checkbox_img_data).performClick();
-        CleanerScreens.mediaFile(tmp.getRoot(), "video", "Other", "c.mp4", 50);
-        LoaderManager.getInstance(cleaner).getLoader(0).onContentChanged();
-        CleanerScreens.waitFor(() -> rows.getChildCount() == 3);
-        CleanerScreens.assertFolderRow(rows, 0, "Movies", "1个");
-        CleanerScreens.assertFolderRow(rows, 1, "Camera", "1个");
-        cleaner.findViewById(R.id.queren_clean_img).performClick();
+        CleanerScreens.checkReloadAndClean(Robolectric.setupActivity(VideoCleanActivity.class), tmp.getRoot(),
+                "video", "c.mp4", "Movies", "Camera", "1个");
         assertFalse(a.exists());
         assertTrue(note.exists() && b.exists());
-        assertEquals(2, rows.getAdapter().getCount());
     }
 
     @Test
