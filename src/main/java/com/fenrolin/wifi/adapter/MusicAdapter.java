@@ -27,8 +27,7 @@ public class MusicAdapter extends CommonRecycleAdapter<Image> {
 
     @Override
     protected void convert(CommonViewHolder holder, final Image item, int position) {
-        // Items with an empty path get no name, no click handler and no selected state set, so a
-        // recycled holder keeps whatever the last bound item left.
+        // Items with an empty path get no click handler and are never selected.
         if (!TextUtils.isEmpty(item.getPath())) {
             final ImageView imageView = (ImageView) holder.getView(R.id.iv_selected);
             TextView tvName = (TextView) holder.getView(R.id.tv_name);
@@ -56,6 +55,10 @@ public class MusicAdapter extends CommonRecycleAdapter<Image> {
             // Set after attaching the listener so a recycled view shows this item's state, not the
             // previous one's.
             imageView.setSelected(item.isSelect());
+        } else {
+            holder.getView(R.id.iv_selected).setOnClickListener(null);
+            holder.getView(R.id.iv_selected).setSelected(false);
+            ((TextView) holder.getView(R.id.tv_name)).setText(item.getName());
         }
     }
 

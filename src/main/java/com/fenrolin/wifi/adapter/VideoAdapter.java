@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.fenrolin.wifi.R;
 import com.fenrolin.wifi.bean.Image;
 import com.fenrolin.wifi.utils.imageutil.ImageUtil;
@@ -31,8 +32,7 @@ public class VideoAdapter extends CommonRecycleAdapter<Image> {
 
     @Override
     protected void convert(CommonViewHolder holder, final Image item, int position) {
-        // Items without a path are left unbound, so a reused holder keeps the previous thumbnail
-        // and selection state.
+        // Items without a path show no thumbnail, get no click handler and are never selected.
         if (!TextUtils.isEmpty(item.getPath())) {
             final ImageView imageView = (ImageView) holder.getView(R.id.iv_selected);
             ImageView ivImage = (ImageView) holder.getView(R.id.iv_image);
@@ -57,6 +57,10 @@ public class VideoAdapter extends CommonRecycleAdapter<Image> {
             });
             // Applied on every bind so recycled views reflect this item's selection.
             imageView.setSelected(item.isSelect());
+        } else {
+            holder.getView(R.id.iv_selected).setOnClickListener(null);
+            holder.getView(R.id.iv_selected).setSelected(false);
+            Glide.with(mContext).clear(holder.getView(R.id.iv_image));
         }
     }
 

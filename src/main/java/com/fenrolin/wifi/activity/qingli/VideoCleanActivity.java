@@ -33,6 +33,7 @@ import com.fenrolin.wifi.utils.commonutil.ToastHelper;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -345,10 +346,18 @@ public class VideoCleanActivity extends AppCompatActivity implements  View.OnCli
                             // match is skipped. Paths are folder-unique, so at most one removal is
                             // expected. Only the videos listed in the folder are deleted, not its
                             // other files.
-                            for (Image image : mImageFolders.get(j).getImages()) {
-                                deleteFile(image.getPath());
+                            Iterator<Image> images = mImageFolders.get(j).getImages().iterator();
+                            while (images.hasNext()) {
+                                if (deleteFile(images.next().getPath())) {
+                                    images.remove();
+                                }
                             }
-                            mImageFolders.remove(j);
+                            // A folder with files that could not be deleted stays listed, unchecked, with them.
+                            if (mImageFolders.get(j).getImages().isEmpty()) {
+                                mImageFolders.remove(j);
+                            } else {
+                                mImageFolders.get(j).isCheck = false;
+                            }
                         }
                     }
                     // The folder itself goes only when nothing else is left in it.
