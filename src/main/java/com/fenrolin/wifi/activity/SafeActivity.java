@@ -303,8 +303,8 @@ public class SafeActivity extends AppCompatActivity implements View.OnClickListe
 
         // API 29 and above reads neighbours through the ip command; older versions read
         // /proc/net/arp directly.
-        if (Build.VERSION.SDK_INT >= 29) {
-            user10();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            readIpNeighbor();
         } else {
             getConnectedHotIP();
 
@@ -338,15 +338,15 @@ public class SafeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     // 这里是安卓10获取Ip的方法
-    private void user10() {
+    private void readIpNeighbor() {
         // The first entry is a placeholder for this device, so the count shown on screen is always
         // at least one on this path, even if the command fails.
         deviceData.clear();
 
-        DeviceBean deviceNoad = new DeviceBean();
-        deviceNoad.setIp("myIp");
-        deviceNoad.setMac("mac");
-        deviceData.add(deviceNoad);
+        DeviceBean myDevice = new DeviceBean();
+        myDevice.setIp("myIp");
+        myDevice.setMac("mac");
+        deviceData.add(myDevice);
 
         Process exec = null;
         try {
@@ -409,7 +409,6 @@ public class SafeActivity extends AppCompatActivity implements View.OnClickListe
                 // and is added as a device, so the count includes it.
                 if (splitted.length >= 4) {
                     String ip = splitted[0];
-                    String mac_f = splitted[2];
                     String mac = splitted[3];
 
                     DeviceBean device = new DeviceBean();

@@ -197,8 +197,8 @@ public class WifiControlActivity extends AppCompatActivity implements View.OnCli
         public void handleMessage(Message msg) {
             // On API 29 and later /proc/net/arp is not readable by apps, so the "ip neighbor"
             // command output is parsed instead.
-            if (Build.VERSION.SDK_INT >= 29) {
-                user10();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                readIpNeighbor();
             } else {
                 getConnectedHotIP();
             }
@@ -208,7 +208,7 @@ public class WifiControlActivity extends AppCompatActivity implements View.OnCli
     /**
      * 加载数据
      */
-    private void user10() {
+    private void readIpNeighbor() {
         // Entry 0 is always this phone with placeholder MAC "mac"; setData counts size() - 1 as
         // other devices.
         deviceData.clear();
@@ -295,14 +295,12 @@ public class WifiControlActivity extends AppCompatActivity implements View.OnCli
                 if (splitted != null && splitted.length >= 4) {
                     // Basic sanity check
                     String ip = splitted[0];
-                    // Column 3 is the MAC and column 4 the mask, yet setMac receives column 4; the
-                    // value in mac is not used.
-                    String mac = splitted[2];
-                    String device = splitted[3];
+                    // The fourth column holds the hardware (MAC) address.
+                    String mac = splitted[3];
 
                     DeviceBean deviceBean = new DeviceBean();
                     deviceBean.setIp(ip);
-                    deviceBean.setMac(device);
+                    deviceBean.setMac(mac);
                     deviceData.add(deviceBean);
                 }
             }

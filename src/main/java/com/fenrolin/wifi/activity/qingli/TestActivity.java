@@ -185,7 +185,7 @@ public class TestActivity extends AppCompatActivity {
         return ip;
     }
 
-    private void user10() {
+    private void readIpNeighbor() {
         try {
             Process ipProcess = Runtime.getRuntime().exec("ip neighbor");
             ipProcess.waitFor();
