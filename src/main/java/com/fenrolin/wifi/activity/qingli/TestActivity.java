@@ -162,25 +162,25 @@ public class TestActivity extends AppCompatActivity {
         readArp();
     }
 
-    private String getWifiIPAddress(int paramInt) {
-        if (paramInt == 0) {
+    private String getWifiIPAddress(int ipNum) {
+        if (ipNum == 0) {
             return "";
         }
         // WifiInfo gives the IPv4 address with the first octet in the low byte, so the bytes are
         // taken starting from the least significant.
-        byte[] arrayOfByte = new byte[4];// ipv4 4字节
-        arrayOfByte[0] = (byte) (0xFF & paramInt);
-        arrayOfByte[1] = (byte) (0xFF & paramInt >> 8);
-        arrayOfByte[2] = (byte) (0xFF & paramInt >> 16);
-        arrayOfByte[3] = (byte) (0xFF & paramInt >> 24);
+        byte[] ipBytes = new byte[4];// ipv4 4字节
+        ipBytes[0] = (byte) (0xFF & ipNum);
+        ipBytes[1] = (byte) (0xFF & ipNum >> 8);
+        ipBytes[2] = (byte) (0xFF & ipNum >> 16);
+        ipBytes[3] = (byte) (0xFF & ipNum >> 24);
         String ip = "";
         try {
-            String address = InetAddress.getByAddress(arrayOfByte).toString();
+            String address = InetAddress.getByAddress(ipBytes).toString();
             // InetAddress.toString() begins with "/" when there is no host name, and that slash is
             // removed here.
             if (address.length() > 1)
                 ip = address.substring(1, address.length());
-        } catch (Exception localUnknownHostException) {
+        } catch (Exception e) {
         }
         return ip;
     }
