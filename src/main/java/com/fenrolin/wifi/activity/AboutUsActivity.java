@@ -27,10 +27,10 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
         activity=this;
         AppUtil.setStatusBarColor(this, R.color.main_color);
         AppUtil.setBarTextColor(this,true);
-        RelativeLayout backLay=(RelativeLayout)findViewById(R.id.back_lay);
-        LinearLayout feedBackLay=(LinearLayout)findViewById(R.id.about_feed);
-        TextView yhxy=(TextView)findViewById(R.id.yonghu_xieyi);
-        TextView yszc=(TextView)findViewById(R.id.yinsi_zhengce);
+        RelativeLayout backLay=findViewById(R.id.back_lay);
+        LinearLayout feedBackLay=findViewById(R.id.about_feed);
+        TextView yhxy=findViewById(R.id.yonghu_xieyi);
+        TextView yszc=findViewById(R.id.yinsi_zhengce);
         backLay.setOnClickListener(this);
         yhxy.setOnClickListener(this);
         feedBackLay.setOnClickListener(this);

@@ -191,31 +191,31 @@ public class CeSuActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        RelativeLayout backLay=(RelativeLayout)findViewById(R.id.back_lay);
-        mCircleProgress = (CircleProgress) findViewById(R.id.circle_progress);
+        RelativeLayout backLay=findViewById(R.id.back_lay);
+        mCircleProgress = findViewById(R.id.circle_progress);
         ceSuView=findViewById(R.id.cesu_lay11);
         suReView=findViewById(R.id.cesu_lay22);
-        TextView wifiNameTv=(TextView)findViewById(R.id.wifi_name_tv);
-        wifiSpeedTv=(TextView)findViewById(R.id.wifi_speed_tv);
-        stopCeTv=(TextView)findViewById(R.id.stop_speed_tv);
-        yanshiTv=(TextView)findViewById(R.id.yanshi_speed_tv);
-        yanBotTv=(TextView)findViewById(R.id.yanshi_bot_tv);
-        downTv=(TextView)findViewById(R.id.down_speedbot_tv);
-        downSpeedTv=(TextView)findViewById(R.id.down_speed_tv);
-        upTv=(TextView)findViewById(R.id.up_speedbot_tv);
-        upSpeedTv=(TextView)findViewById(R.id.up_speed_tv);
-        yansIv=(ImageView)findViewById(R.id.yanshi_speed_iv);
-        downIv=(ImageView)findViewById(R.id.down_speed_iv);
-        upIv=(ImageView)findViewById(R.id.up_speed_iv);
-        ivPointer = (ImageView) findViewById(R.id.img_point);
-        reDownTv=(TextView)findViewById(R.id.downs_speed_tv);
-        reUpTv=(TextView)findViewById(R.id.ups_speed_tv);
-        twoHeng=(TextView)findViewById(R.id.sec_heng);
-        threeHeng=(TextView)findViewById(R.id.third_heng);
-        threeYuan=(TextView)findViewById(R.id.third_yuan);
-        fourYuan=(TextView)findViewById(R.id.four_yuan);
-        threeZi=(TextView)findViewById(R.id.third_zi);
-        fourZi=(TextView)findViewById(R.id.four_zi);
+        TextView wifiNameTv=findViewById(R.id.wifi_name_tv);
+        wifiSpeedTv=findViewById(R.id.wifi_speed_tv);
+        stopCeTv=findViewById(R.id.stop_speed_tv);
+        yanshiTv=findViewById(R.id.yanshi_speed_tv);
+        yanBotTv=findViewById(R.id.yanshi_bot_tv);
+        downTv=findViewById(R.id.down_speedbot_tv);
+        downSpeedTv=findViewById(R.id.down_speed_tv);
+        upTv=findViewById(R.id.up_speedbot_tv);
+        upSpeedTv=findViewById(R.id.up_speed_tv);
+        yansIv=findViewById(R.id.yanshi_speed_iv);
+        downIv=findViewById(R.id.down_speed_iv);
+        upIv=findViewById(R.id.up_speed_iv);
+        ivPointer = findViewById(R.id.img_point);
+        reDownTv=findViewById(R.id.downs_speed_tv);
+        reUpTv=findViewById(R.id.ups_speed_tv);
+        twoHeng=findViewById(R.id.sec_heng);
+        threeHeng=findViewById(R.id.third_heng);
+        threeYuan=findViewById(R.id.third_yuan);
+        fourYuan=findViewById(R.id.four_yuan);
+        threeZi=findViewById(R.id.third_zi);
+        fourZi=findViewById(R.id.four_zi);
         wifiNameTv.setText(SharePManager.getWIFI_CACHED_NAME());
         yanshiTv.setVisibility(View.GONE);
         backLay.setOnClickListener(new View.OnClickListener() {

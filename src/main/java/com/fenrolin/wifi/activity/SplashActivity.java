@@ -87,10 +87,10 @@ public class SplashActivity extends AppCompatActivity {
         dialogs = new Dialog(activity, R.style.Dialog);
         View view = View
                 .inflate(activity, R.layout.dialog_xieyi_lay, null);
-        TextView no = (TextView) view.findViewById(R.id.no_tv);
-        TextView yes = (TextView) view.findViewById(R.id.yes_tv);
+        TextView no = view.findViewById(R.id.no_tv);
+        TextView yes = view.findViewById(R.id.yes_tv);
 
-        TextView xieyiTitle = (TextView) view.findViewById(R.id.xieyi_title);
+        TextView xieyiTitle = view.findViewById(R.id.xieyi_title);
         String titlet = "感谢您使用我们产品，在您使用我们的产品前，请务必阅读《用户协议》和《隐私政策》，您同意并接受所有条款后，才能使用我们产品哦!您注册成为本app会员或接受好友邀请即表明您向平台和该好友提供地理位置和轨迹等信息。并且有可能会用到以下权限或信息:";
         callService(titlet, xieyiTitle);
 
@@ -108,7 +108,7 @@ public class SplashActivity extends AppCompatActivity {
     private void showButongyi() {
         dialogb = new Dialog(activity, R.style.MyDialog_progress);
         View view = View.inflate(activity, R.layout.dialog_tishi_lay, null);
-        TextView haode = (TextView) view.findViewById(R.id.haode_tv);
+        TextView haode = view.findViewById(R.id.haode_tv);
         haode.setOnClickListener(click);
 
         dialogb.setCancelable(false);

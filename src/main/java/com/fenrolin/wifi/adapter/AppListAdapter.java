@@ -46,8 +46,8 @@ public class AppListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_app_list, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.ivIcon = (ImageView) convertView.findViewById(R.id.iv_app_icon);
-            viewHolder.tvName = (TextView) convertView.findViewById(R.id.tv_app_name);
+            viewHolder.ivIcon = convertView.findViewById(R.id.iv_app_icon);
+            viewHolder.tvName = convertView.findViewById(R.id.tv_app_name);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

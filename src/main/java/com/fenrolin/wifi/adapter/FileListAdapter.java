@@ -52,10 +52,10 @@ public class FileListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_file_list, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.ivIcon = (ImageView) convertView.findViewById(R.id.iv_file_icon);
-            viewHolder.tvName = (TextView) convertView.findViewById(R.id.tv_file_name);
-            viewHolder.tvSize = (TextView) convertView.findViewById(R.id.tv_file_size);
-            viewHolder.ivCheck = (ImageView) convertView.findViewById(R.id.iv_file_check);
+            viewHolder.ivIcon = convertView.findViewById(R.id.iv_file_icon);
+            viewHolder.tvName = convertView.findViewById(R.id.tv_file_name);
+            viewHolder.tvSize = convertView.findViewById(R.id.tv_file_size);
+            viewHolder.ivCheck = convertView.findViewById(R.id.iv_file_check);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

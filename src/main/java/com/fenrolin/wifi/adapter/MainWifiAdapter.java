@@ -78,9 +78,9 @@ public class MainWifiAdapter extends RecyclerView.Adapter<MainWifiAdapter.ViewHo
 
         ViewHolder(View view) {
             super(view);
-            tvName = (TextView) view.findViewById(R.id.wifi_name);
-            tvState = (TextView) view.findViewById(R.id.tv_state);
-            ivSingle = (ImageView) view.findViewById(R.id.iv_wifi);
+            tvName = view.findViewById(R.id.wifi_name);
+            tvState = view.findViewById(R.id.tv_state);
+            ivSingle = view.findViewById(R.id.iv_wifi);
         }
     }
 }

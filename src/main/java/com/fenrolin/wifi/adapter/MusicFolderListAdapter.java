@@ -57,10 +57,10 @@ public class MusicFolderListAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_folder_music, null);
             viewHolder = new ViewHolder();
-            viewHolder.textName = (TextView) view.findViewById(R.id.tv_folder_name);
-            viewHolder.textCount = (TextView) view.findViewById(R.id.tv_size);
-            viewHolder.checkBox = (CheckBox) view.findViewById(R.id.checkbox_img_data);
-            viewHolder.lay = (LinearLayout) view.findViewById(R.id.other_lay);
+            viewHolder.textName = view.findViewById(R.id.tv_folder_name);
+            viewHolder.textCount = view.findViewById(R.id.tv_size);
+            viewHolder.checkBox = view.findViewById(R.id.checkbox_img_data);
+            viewHolder.lay = view.findViewById(R.id.other_lay);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -46,8 +46,8 @@ public class QingLiListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_qingli_list, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.ivPic = (ImageView) convertView.findViewById(R.id.iv_qingli_pic);
-            viewHolder.tvTitle = (TextView) convertView.findViewById(R.id.tv_qingli_title);
+            viewHolder.ivPic = convertView.findViewById(R.id.iv_qingli_pic);
+            viewHolder.tvTitle = convertView.findViewById(R.id.tv_qingli_title);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -85,9 +85,9 @@ public class SYMenuAdapter extends RecyclerView.Adapter<SYMenuAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            descTv = (TextView) itemView.findViewById(R.id.menu_desc);
-            ivBg = (ImageView) itemView.findViewById(R.id.local_rm_bg);
-            itemLay = (RelativeLayout) itemView.findViewById(R.id.items_lay);
+            descTv = itemView.findViewById(R.id.menu_desc);
+            ivBg = itemView.findViewById(R.id.local_rm_bg);
+            itemLay = itemView.findViewById(R.id.items_lay);
         }
     }
 

@@ -93,9 +93,9 @@ public class WifiDeviceListAdapter extends RecyclerView.Adapter<WifiDeviceListAd
 
         public WifiViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvIp = (TextView) itemView.findViewById(R.id.tv_ip);
-            tvMac = (TextView) itemView.findViewById(R.id.tv_mac);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvIp = itemView.findViewById(R.id.tv_ip);
+            tvMac = itemView.findViewById(R.id.tv_mac);
         }
     }
 }

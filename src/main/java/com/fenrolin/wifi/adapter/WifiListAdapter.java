@@ -73,9 +73,9 @@ public class WifiListAdapter extends BaseAdapter {
         TextView tvName, tvState;
         ImageView ivSingle;
         ViewHolder(View view) {
-            tvName = (TextView) view.findViewById(R.id.wifi_name);
-            tvState = (TextView) view.findViewById(R.id.tv_state);
-            ivSingle = (ImageView) view.findViewById(R.id.iv_wifi);
+            tvName = view.findViewById(R.id.wifi_name);
+            tvState = view.findViewById(R.id.tv_state);
+            ivSingle = view.findViewById(R.id.iv_wifi);
         }
     }
 }

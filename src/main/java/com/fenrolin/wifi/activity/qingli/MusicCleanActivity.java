@@ -85,11 +85,11 @@ public class MusicCleanActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void initView() {
-        LinearLayout allLayout = (LinearLayout) findViewById(R.id.xuanze_all_lay);
-        ivChoice = (ImageView) findViewById(R.id.choice_iv);
-        confirmTv = (TextView) findViewById(R.id.queren_clean_img);
-        mListView = (ListView) findViewById(R.id.img_qing_list);
-        RelativeLayout backLay = (RelativeLayout) findViewById(R.id.back_lay);
+        LinearLayout allLayout = findViewById(R.id.xuanze_all_lay);
+        ivChoice = findViewById(R.id.choice_iv);
+        confirmTv = findViewById(R.id.queren_clean_img);
+        mListView = findViewById(R.id.img_qing_list);
+        RelativeLayout backLay = findViewById(R.id.back_lay);
 
         allLayout.setOnClickListener(this);
         confirmTv.setOnClickListener(this);

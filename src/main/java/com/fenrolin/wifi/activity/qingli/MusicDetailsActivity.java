@@ -67,9 +67,9 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_musicdetails);
         activity = this;
-        backLay = (RelativeLayout) findViewById(R.id.back_lay);
-        mRvImage = (RecyclerView) findViewById(R.id.rv_view);
-        tvCount = (TextView) findViewById(R.id.tv_delete);
+        backLay = findViewById(R.id.back_lay);
+        mRvImage = findViewById(R.id.rv_view);
+        tvCount = findViewById(R.id.tv_delete);
         backLay.setOnClickListener(this);
         tvCount.setOnClickListener(this);
         ArrayList<Image> images = getIntent().getParcelableArrayListExtra("data");

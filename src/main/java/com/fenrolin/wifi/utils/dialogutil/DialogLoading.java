@@ -29,7 +29,7 @@ public class DialogLoading {
     public void showLoading(){
         dialog = new Dialog(activity, R.style.Dialog);
         View contentView = View.inflate(activity, R.layout.dialog_loading_lay, null);
-        ImageView loading_iv = (ImageView) contentView.findViewById(R.id.loading_dialog_iv);
+        ImageView loading_iv = contentView.findViewById(R.id.loading_dialog_iv);
         loading_iv.setBackgroundResource(R.drawable.anim_loadlist_switch);
         // The cast holds only while the background resource set just above is an animation-list
         // drawable.

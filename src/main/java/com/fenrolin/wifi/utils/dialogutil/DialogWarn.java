@@ -26,7 +26,7 @@ public class DialogWarn {
   public void showLoading(){
      dialog = new Dialog(activity, R.style.Dialog);
      View contentView = View.inflate(activity, R.layout.dialog_warn_lay, null);
-     TextView confrim_tv = (TextView) contentView.findViewById(R.id.confirm_tv);
+     TextView confrim_tv = contentView.findViewById(R.id.confirm_tv);
      confrim_tv.setOnClickListener(new View.OnClickListener() {
        @Override
        public void onClick(View v) {
