@@ -141,7 +141,7 @@ public class PhoneTemActivity extends AppCompatActivity implements View.OnClickL
      */
     public List<AppInfo> scanInstallApp(PackageManager pManager) {
         List<AppInfo> app = new ArrayList<>();
-        List<AppInfo> PState = new ArrayList<>();
+        List<AppInfo> ownApp = new ArrayList<>();
         try {
             List<PackageInfo> packageInfos = pManager.getInstalledPackages(0);
             for (int i = 0; i < packageInfos.size(); i++) { //遍历
@@ -153,7 +153,7 @@ public class PhoneTemActivity extends AppCompatActivity implements View.OnClickL
                     tmpInfo.setName(packageInfo.applicationInfo.loadLabel(pManager).toString());
                     if (packageInfo.applicationInfo.loadIcon(pManager) != null) {
                         tmpInfo.setIcon(packageInfo.applicationInfo.loadIcon(pManager));
-                        PState.add(tmpInfo);
+                        ownApp.add(tmpInfo);
                     }
                 } else
                     //Only display the non-system app info
@@ -167,7 +167,7 @@ public class PhoneTemActivity extends AppCompatActivity implements View.OnClickL
                     }
             }
             // The own-package entry is appended after the loop so that it always comes last.
-            app.addAll(PState);
+            app.addAll(ownApp);
         } catch (Exception e) {
             e.printStackTrace();
         }

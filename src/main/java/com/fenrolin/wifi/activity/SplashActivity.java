@@ -3,6 +3,7 @@ package com.fenrolin.wifi.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -92,7 +93,7 @@ public class SplashActivity extends AppCompatActivity {
 
         TextView xieyiTitle = view.findViewById(R.id.xieyi_title);
         String titlet = "感谢您使用我们产品，在您使用我们的产品前，请务必阅读《用户协议》和《隐私政策》，您同意并接受所有条款后，才能使用我们产品哦!您注册成为本app会员或接受好友邀请即表明您向平台和该好友提供地理位置和轨迹等信息。并且有可能会用到以下权限或信息:";
-        callService(titlet, xieyiTitle);
+        setXieYiLinks(titlet, xieyiTitle);
 
         no.setOnClickListener(click);
         yes.setOnClickListener(click);
@@ -118,7 +119,7 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
-    private void callService(String msg, TextView textView) {
+    private void setXieYiLinks(String msg, TextView textView) {
         SpannableStringBuilder builder = new SpannableStringBuilder(msg);
 
         ClickableSpan clickableSpan = new ClickableSpan() {
@@ -158,7 +159,7 @@ public class SplashActivity extends AppCompatActivity {
         builder.setSpan(clickableSpans, 33, 39, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         // A highlight colour of 0 is fully transparent, so tapping a link leaves no highlight
         // behind.
-        textView.setHighlightColor(0);
+        textView.setHighlightColor(Color.TRANSPARENT);
         textView.setText(builder);
         // The ClickableSpan onClick handlers only receive taps when LinkMovementMethod is set.
         textView.setMovementMethod(LinkMovementMethod.getInstance());

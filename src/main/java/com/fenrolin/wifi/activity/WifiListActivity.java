@@ -70,7 +70,7 @@ public class WifiListActivity extends AppCompatActivity implements View.OnClickL
             mWifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         }
         initView();
-        initClickListener();
+        initWifiData();
     }
 
     private void registerReceiverWifi() {
@@ -129,7 +129,7 @@ public class WifiListActivity extends AppCompatActivity implements View.OnClickL
      * Builds the list once at creation; SCAN_RESULTS_AVAILABLE_ACTION only logs, so later scan
      * results do not refresh it.
      */
-    private void initClickListener() {
+    private void initWifiData() {
         wifiListBeanList.clear();
         MyWifiManager.openWifi(mWifiManager);//开启wifi
 

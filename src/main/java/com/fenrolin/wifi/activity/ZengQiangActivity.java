@@ -78,11 +78,11 @@ public class ZengQiangActivity extends AppCompatActivity {
         //定时函数
         setLay(1, 1000);
 
-        float ll = nums + 0.68f;
+        float strength = nums + 0.68f;
 
-        SharePManager.setSingle_QIANGDU(String.valueOf(ll));
+        SharePManager.setSingle_QIANGDU(String.valueOf(strength));
         //数字动画
-        mRunText.runWithAnimation(ll);
+        mRunText.runWithAnimation(strength);
 
 
         backLay.setOnClickListener(new View.OnClickListener() {
@@ -122,13 +122,13 @@ public class ZengQiangActivity extends AppCompatActivity {
         AnimationSet animationSet = new AnimationSet(true);
         AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
         alphaAnimation.setDuration(1500);
-        alphaAnimation.setRepeatCount(-1);//-1代表一直循环的播放动画
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
         // Scales from the view centre up to 2.3x while fading out, repeating forever, to draw an
         // expanding ripple.
         ScaleAnimation scaleAnimation = new ScaleAnimation(1, 2.3f, 1, 2.3f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(1500);
-        scaleAnimation.setRepeatCount(-1);
+        scaleAnimation.setRepeatCount(Animation.INFINITE);
         animationSet.addAnimation(alphaAnimation);
         animationSet.addAnimation(scaleAnimation);
         animationSet.setInterpolator(new LinearInterpolator());

@@ -152,11 +152,11 @@ public class AllQingActivity extends AppCompatActivity implements View.OnClickLi
     private void setData() {
         mDatas = new ArrayList<>();
         FileManager mgr = FileManager.getInstance(activity);
-        List<FileBean> vedioFiles = mgr.getFilesByType(0);
-        List<FileBean> audioFiles = mgr.getFilesByType(1);
+        List<FileBean> videoFiles = mgr.getFilesByType(0);
+        List<FileBean> apkFiles = mgr.getFilesByType(1);
         List<FileBean> docFiles = mgr.getFilesByType(2);
-        mDatas.addAll(vedioFiles);
-        mDatas.addAll(audioFiles);
+        mDatas.addAll(videoFiles);
+        mDatas.addAll(apkFiles);
         mDatas.addAll(docFiles);
         // Sorted ascending by size and then reversed, giving largest first; for sizes 5, 900, 40
         // the list shows 900, 40, 5.

@@ -56,31 +56,31 @@ public class QingLiActivity extends AppCompatActivity {
         RelativeLayout view = findViewById(R.id.back_lay);
 
         // Both sizes come as plain numbers of gigabytes (10^9 bytes), whatever their magnitude.
-        String phonace = getAvailableInternalMemorySize(activity);
-        String phoneall = getTotalInternalMemorySize(activity);
-        String aa = "256";
+        String availableSize = getAvailableInternalMemorySize(activity);
+        String totalSize = getTotalInternalMemorySize(activity);
+        String tierSize = "256";
         // The measured total is rounded up to a nominal capacity tier (64, 128, 256 or 512),
         // because a measured total sits below the advertised size; for example, 119 GB falls into
         // the 128 tier.
-        if (ArithmeticUtil.strcompareTo(phoneall, "256")) {
-            aa = "512";
-        } else if (!ArithmeticUtil.strcompareTo(phoneall, "128")) {
-            if (ArithmeticUtil.strcompareTo(phoneall, "64")) {
-                aa = "128";
+        if (ArithmeticUtil.strcompareTo(totalSize, "256")) {
+            tierSize = "512";
+        } else if (!ArithmeticUtil.strcompareTo(totalSize, "128")) {
+            if (ArithmeticUtil.strcompareTo(totalSize, "64")) {
+                tierSize = "128";
             } else {
-                aa = "64";
+                tierSize = "64";
             }
         }
         //剩余空间占比
-        String size = ArithmeticUtil.strDiv(phonace, aa, 2);
+        String size = ArithmeticUtil.strDiv(availableSize, tierSize, 2);
         //总空间减去剩余空间，得出当前已使用上的
         float sizeval = (1.0f - Float.parseFloat(size)) * 100;
 
         mProgress.setValue(sizeval);
-        text.setText(aa);
+        text.setText(tierSize);
         // Used space is shown as the tier minus the free space, not the measured total minus free
         // space, so it includes the capacity the system reports as missing.
-        use.setText(ArithmeticUtil.strSub(aa, phonace, 0));
+        use.setText(ArithmeticUtil.strSub(tierSize, availableSize, 0));
 
         // At 70 or above the warning is "insufficient", from just over 50 to under 70 it is "needs
         // cleaning", and 50 or below counts as sufficient.

@@ -5,6 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
 import android.util.Property;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -133,8 +134,8 @@ public class AnimUtil {
         // Ends at 359 rather than 360 so that each restart from 0 does not show the same angle
         // twice.
         rotateAnimation = ObjectAnimator.ofFloat(obj, "rotation", 0, 359);
-        // -1 is ValueAnimator.INFINITE; this keeps running until cancleAnim() is called.
-        rotateAnimation.setRepeatCount(-1);
+        // This keeps running until cancleAnim() is called.
+        rotateAnimation.setRepeatCount(ValueAnimator.INFINITE);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setDuration(1000);
         rotateAnimation.start();
@@ -179,7 +180,7 @@ public class AnimUtil {
         // seamless.
         ObjectAnimator animUp = ObjectAnimator.ofFloat(obj, "translationY", -6f, 6f, -6f);
         animUp.setDuration(500);
-        animUp.setRepeatCount(-1);
+        animUp.setRepeatCount(ValueAnimator.INFINITE);
         // Started here directly and then again by the set, so the set's startDelay does not delay
         // the first motion.
         animUp.start();

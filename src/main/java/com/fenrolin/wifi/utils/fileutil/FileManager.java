@@ -278,11 +278,11 @@ public class FileManager {
                 // 30 * 1024 = 30720 bytes, compared as strings through ArithmeticUtil.
                 String minImgPicSize = String.valueOf(30*1024);
                if(ArithmeticUtil.strcompareTo(currentFileSize,minImgPicSize)){
-                   ImgFolderBean moble = new ImgFolderBean();
-                   moble.setDate_time(date);
-                   moble.setDir(path);
-                   moble.setName(name);
-                   listBean.add(moble);
+                   ImgFolderBean folderBean = new ImgFolderBean();
+                   folderBean.setDate_time(date);
+                   folderBean.setDir(path);
+                   folderBean.setName(name);
+                   listBean.add(folderBean);
                }
 
             }

@@ -5,7 +5,7 @@ package com.fenrolin.wifi.utils.netutil;
  */
 
 
-public interface BaseListenerA<BaseWResponse> {
+public interface BaseListenerA<T> {
 
     /**
      * Called when the request stream finishes.
@@ -17,7 +17,7 @@ public interface BaseListenerA<BaseWResponse> {
     /**
      * Receives the parsed response.
      */
-    public void onSuccess(BaseWResponse baseWresponse);
+    public void onSuccess(T response);
 
     /**
      * Receives a status that is reported as a failure.
