@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** Job 17: image folders (ImageCleanActivity) and one folder's images (ImgDetailsActivity). */
+/** Image folders (ImageCleanActivity) and one folder's images (ImgDetailsActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ImageCleanTest {
     @Rule
@@ -51,7 +51,7 @@ public class ImageCleanTest {
     }
 
     @Test
-    public void imageJob() throws Exception {
+    public void listsFoldersDeletesFromDetailsAndCleansACheckedFolder() throws Exception {
         File a1 = CleanerScreens.mediaFile(tmp.getRoot(), "images", "DCIM", "a1.jpg", 100);
         File a2 = CleanerScreens.mediaFile(tmp.getRoot(), "images", "DCIM", "a2.jpg", 200);
         File b = CleanerScreens.mediaFile(tmp.getRoot(), "images", "Pictures", "b.jpg", 150);

@@ -32,14 +32,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** Job 19: music folders (MusicCleanActivity) and one folder's songs as a list (MusicDetailsActivity). */
+/** Music folders (MusicCleanActivity) and one folder's songs as a list (MusicDetailsActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class MusicCleanTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void musicJob() throws Exception {
+    public void listsFoldersDeletesFromDetailsAndCleansACheckedFolder() throws Exception {
         FakeMediaStore.install();
         File a1 = CleanerScreens.mediaFile(tmp.getRoot(), "audio", "Music", "a1.mp3", 100);
         File a2 = CleanerScreens.mediaFile(tmp.getRoot(), "audio", "Music", "a2.mp3", 200);

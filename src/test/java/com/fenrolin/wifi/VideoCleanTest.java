@@ -35,14 +35,14 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Job 18: video folders (VideoCleanActivity) and one folder's videos (VideoDetailsActivity). */
+/** Video folders (VideoCleanActivity) and one folder's videos (VideoDetailsActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCleanTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void videoJob() throws Exception {
+    public void listsFoldersDeletesFromDetailsAndCleansACheckedFolder() throws Exception {
         FakeMediaStore.install();
         File a1 = CleanerScreens.mediaFile(tmp.getRoot(), "video", "Movies", "a1.mp4", 100);
         File a2 = CleanerScreens.mediaFile(tmp.getRoot(), "video", "Movies", "a2.mp4", 200);
