@@ -64,7 +64,7 @@ public class ImgDetailsActivity extends AppCompatActivity implements View.OnClic
         ArrayList<Image> images = getIntent().getParcelableArrayListExtra("data");
 
         // Three columns, vertical orientation, not reversed.
-        mRvImage.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
+        mRvImage.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
 
         // A missing or empty list leaves the grid without an adapter.
         if (images != null && !images.isEmpty()) {

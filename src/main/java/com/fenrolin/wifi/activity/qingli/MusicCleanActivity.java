@@ -113,7 +113,7 @@ public class MusicCleanActivity extends AppCompatActivity implements View.OnClic
      */
     private LoaderManager.LoaderCallbacks<Cursor> mLoaderCallbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
         //设置要查询的参数
-        private final String[] IMAGE_PROJECTION = {
+        private final String[] AUDIO_PROJECTION = {
                 MediaStore.Files.FileColumns.DATA,//文件的真实路径
                 MediaStore.Files.FileColumns.DISPLAY_NAME,//文件的名称
                 MediaStore.Files.FileColumns.DATE_ADDED, //文件的添加日期
@@ -123,14 +123,13 @@ public class MusicCleanActivity extends AppCompatActivity implements View.OnClic
 
         @Override
         public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
-            // Queries audio rows, although the projection field is named for images. The newest
-            // DATE_ADDED comes first.
+            // Queries audio rows, the newest DATE_ADDED first.
             return new CursorLoader(activity,
                     MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,//指定去查询的uri路径
-                    IMAGE_PROJECTION, //查询的列数
+                    AUDIO_PROJECTION, //查询的列数
                     null,//查询的条件
                     null, //查询的条件值
-                    IMAGE_PROJECTION[2] + " DESC");//排序方式
+                    AUDIO_PROJECTION[2] + " DESC");//排序方式
 
         }
 
@@ -144,17 +143,17 @@ public class MusicCleanActivity extends AppCompatActivity implements View.OnClic
         public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
             // isLoadImg is cleared when the details screen opens, so loader redeliveries after
             // that are ignored. The folder list keeps the edits made through onActivityResult.
-            if (isLoadImg == true) {
+            if (isLoadImg) {
                 // Each delivery rebuilds the folders; a folder's check is kept by its path.
                 mImageFolders.clear();
                 //当指针指向不为空的时候，说明查到数据了，对数据进行拼装去获取文件夹和内容的数据
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     do {
-                        String imgPath = cursor.getString(cursor.getColumnIndexOrThrow(IMAGE_PROJECTION[0]));
-                        String name = cursor.getString(cursor.getColumnIndexOrThrow(IMAGE_PROJECTION[1]));
-                        long time = cursor.getLong(cursor.getColumnIndexOrThrow(IMAGE_PROJECTION[2]));
-                        int id = cursor.getInt(cursor.getColumnIndexOrThrow(IMAGE_PROJECTION[3]));
+                        String imgPath = cursor.getString(cursor.getColumnIndexOrThrow(AUDIO_PROJECTION[0]));
+                        String name = cursor.getString(cursor.getColumnIndexOrThrow(AUDIO_PROJECTION[1]));
+                        long time = cursor.getLong(cursor.getColumnIndexOrThrow(AUDIO_PROJECTION[2]));
+                        int id = cursor.getInt(cursor.getColumnIndexOrThrow(AUDIO_PROJECTION[3]));
                         LogUtil.log("文件位置" + imgPath);
                         File parentFile = new File(imgPath).getParentFile();
                         // Rows whose parent directory no longer exists on disk are skipped, which
@@ -166,14 +165,14 @@ public class MusicCleanActivity extends AppCompatActivity implements View.OnClic
                             image.setDate(time);
                             image.setId(id);
 
-                            File fileName = new File(imgPath).getParentFile();
-                            String folderPath = fileName.getAbsolutePath();
+                            File folderFile = new File(imgPath).getParentFile();
+                            String folderPath = folderFile.getAbsolutePath();
 
                             image.setFolderName(folderPath);
 
                             ImageFolder imageFolderBean = new ImageFolder();
-                            imageFolderBean.setName(fileName.getName());
-                            imageFolderBean.setPath(fileName.getAbsolutePath());
+                            imageFolderBean.setName(folderFile.getName());
+                            imageFolderBean.setPath(folderFile.getAbsolutePath());
 
                             // contains and indexOf use ImageFolder.equals, so grouping depends on
                             // how that class compares two folders with the same path.
@@ -280,7 +279,7 @@ public class MusicCleanActivity extends AppCompatActivity implements View.OnClic
     /**
      * 获取选中项
      */
-    public List<String> btnOperateList(TextView tvBuy) {
+    public List<String> btnOperateList(TextView btn) {
         List<String> strList = new ArrayList<>();
         for (int i = 0; i < mImageFolders.size(); i++) {
             if (mImageFolders.get(i).isCheck) {
@@ -322,12 +321,8 @@ public class MusicCleanActivity extends AppCompatActivity implements View.OnClic
      * 是否选中 删除
      */
     private void deleteChoose() {
-        if (strList == null || strList.isEmpty()) {
-
-        } else {
-            if (mImageFolders == null || mImageFolders.isEmpty()) {
-
-            } else {
+        if (strList != null && !strList.isEmpty()) {
+            if (mImageFolders != null && !mImageFolders.isEmpty()) {
                 for (int i = 0; i < strList.size(); i++) {
 
                     for (int j = 0; j < mImageFolders.size(); j++) {
@@ -353,9 +348,7 @@ public class MusicCleanActivity extends AppCompatActivity implements View.OnClic
                     new File(strList.get(i)).delete();
 
                 }
-                if (adapter == null) {
-
-                } else {
+                if (adapter != null) {
                     // strList is cleared only when an adapter exists, so the same paths are not
                     // deleted a second time.
                     strList.clear();
@@ -468,18 +461,16 @@ public class MusicCleanActivity extends AppCompatActivity implements View.OnClic
         //101 回调处理
         if (data != null) {
             //确认删除后 刷新界面
-            ArrayList<Image> filePathList = data.getParcelableArrayListExtra("data");
+            ArrayList<Image> images = data.getParcelableArrayListExtra("data");
             // An empty returned list leaves every folder as it was, including a folder whose files
             // were all deleted.
-            if (filePathList == null || filePathList.isEmpty()) {
-
-            } else {
+            if (images != null && !images.isEmpty()) {
                 for (int i = 0; i < mImageFolders.size(); i++) {
                     // A folder is matched by the folderName of its first image, so every folder
                     // must hold at least one image when this runs.
-                    if (filePathList.get(0).getFolderName().equals(mImageFolders.get(i).getImages().get(0).getFolderName())) {
+                    if (images.get(0).getFolderName().equals(mImageFolders.get(i).getImages().get(0).getFolderName())) {
                         mImageFolders.get(i).getImages().clear();
-                        mImageFolders.get(i).setImages(filePathList);
+                        mImageFolders.get(i).setImages(images);
                     }
                 }
                 if (adapter != null) {

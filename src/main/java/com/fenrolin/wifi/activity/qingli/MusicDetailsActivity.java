@@ -76,9 +76,7 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
 
         // A span count of 1 gives a single-column vertical list.
         mRvImage.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false));
-        if (images == null || images.isEmpty()) {
-
-        } else {
+        if (images != null && !images.isEmpty()) {
             addImagesToAdapter(images);
         }
     }
@@ -104,9 +102,9 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
             case R.id.back_lay://返回并带回剩余文件
                 // The files that remain are returned with result code 102, also on the system back
                 // key (onBackPressed). The caller only checks that the Intent is not null.
-                Intent intent1 = new Intent(activity, MusicCleanActivity.class);
-                intent1.putParcelableArrayListExtra("data", (ArrayList<Image>) mImages);
-                setResult(102, intent1);
+                Intent intent = new Intent(activity, MusicCleanActivity.class);
+                intent.putParcelableArrayListExtra("data", (ArrayList<Image>) mImages);
+                setResult(102, intent);
                 finish();
                 break;
             case R.id.tv_delete://确定删除
@@ -149,9 +147,7 @@ public class MusicDetailsActivity extends AppCompatActivity implements View.OnCl
                     }
                 }
             }
-            if (mImageAdapter == null) {
-
-            } else {
+            if (mImageAdapter != null) {
                 mImageAdapter.notifyDataSetChanged();
             }
             // Deleted files leave the selection; those whose deletion failed stay picked.

@@ -168,13 +168,13 @@ public class VideoCleanActivity extends AppCompatActivity implements  View.OnCli
                     if (!isExitFolder(parentFolder)) {
                         continue;
                     }
-                    Image Image = new Image();
-                    Image.setPath(path);
-                    Image.setName(name);
-                    Image.setDate(timestamp);
-                    Image.setId(id);
-                    Image.setThumbPath(thumbPath);
-                    Image.setFolderName(folderName);
+                    Image image = new Image();
+                    image.setPath(path);
+                    image.setName(name);
+                    image.setDate(timestamp);
+                    image.setId(id);
+                    image.setThumbPath(thumbPath);
+                    image.setFolderName(folderName);
                     File file = new File(path);
                     // A video whose file is gone but whose folder still exists is dropped here, so
                     // folders list only files that exist.
@@ -190,13 +190,13 @@ public class VideoCleanActivity extends AppCompatActivity implements  View.OnCli
                         if (!mImageFolders.contains(imageFolder)) {
                             //mImageFolders 集合中不包含当前文件夹,
                             imageFolder.isCheck = strList != null && strList.contains(imageFolder.getPath());
-                            imageFolder.getImages().add(Image);
-                            imageFolder.setAlbumPath(Image.getPath());
+                            imageFolder.getImages().add(image);
+                            imageFolder.setAlbumPath(image.getPath());
                             mImageFolders.add(imageFolder);   //添加当前文件夹
                         } else {
                             //mImageFolders 集合中已有此文件夹，则获取此文件夹并添加
-                            ImageFolder ImageFolder = mImageFolders.get(mImageFolders.indexOf(imageFolder));
-                            ImageFolder.getImages().add(Image);
+                            ImageFolder folder = mImageFolders.get(mImageFolders.indexOf(imageFolder));
+                            folder.getImages().add(image);
                         }
                     }
                 } while (data.moveToNext());
@@ -296,7 +296,7 @@ public class VideoCleanActivity extends AppCompatActivity implements  View.OnCli
         List<String> strList = new ArrayList<>();
         for (int j = 0;j<mImageFolders.size();j++){
             if ( mImageFolders.get(j).isCheck){
-                strList.add((String)mImageFolders.get(j).getPath());
+                strList.add(mImageFolders.get(j).getPath());
             }
         }
         LogUtil.log("选中数据"+strList.toString());
@@ -465,13 +465,13 @@ public class VideoCleanActivity extends AppCompatActivity implements  View.OnCli
         }
         String fileSizeString;
         if (fileS < 1024) {
-            fileSizeString = df.format((double) fileS) + "B";
+            fileSizeString = df.format(fileS) + "B";
         } else if (fileS < 1048576) {
-            fileSizeString = df.format((double) fileS / 1024) + "KB";
+            fileSizeString = df.format(fileS / 1024) + "KB";
         } else if (fileS < 1073741824) {
-            fileSizeString = df.format((double) fileS / 1048576) + "MB";
+            fileSizeString = df.format(fileS / 1048576) + "MB";
         } else {
-            fileSizeString = df.format((double) fileS / 1073741824) + "GB";
+            fileSizeString = df.format(fileS / 1073741824) + "GB";
         }
         return fileSizeString;
     }

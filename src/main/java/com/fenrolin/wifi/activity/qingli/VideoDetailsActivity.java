@@ -51,16 +51,16 @@ public class VideoDetailsActivity extends AppCompatActivity implements View.OnCl
         backLay.setOnClickListener(this);
         tvCount.setOnClickListener(this);
         Intent intent = getIntent();
-        ArrayList<Image> mImagess = intent.getParcelableArrayListExtra("data");
+        ArrayList<Image> images = intent.getParcelableArrayListExtra("data");
         mRvImage.setLayoutManager(new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false));
-        if (mImagess != null && !mImagess.isEmpty()) {
-            addImagesToAdapter(mImagess);
+        if (images != null && !images.isEmpty()) {
+            addImagesToAdapter(images);
         }
     }
 
-    private void addImagesToAdapter(ArrayList<Image> mImagess) {
+    private void addImagesToAdapter(ArrayList<Image> images) {
         mImages.clear();
-        mImages.addAll(mImagess);
+        mImages.addAll(images);
         if (mImageAdapter == null) {
             mImageAdapter = new VideoAdapter(this, mImages, mSelectedImages, mMultiTypeSupport);
             mRvImage.setAdapter(mImageAdapter);
@@ -72,7 +72,7 @@ public class VideoDetailsActivity extends AppCompatActivity implements View.OnCl
 
     private MultiTypeSupport<Image> mMultiTypeSupport = new MultiTypeSupport<Image>() {
         @Override
-        public int getLayoutId(Image Image) {
+        public int getLayoutId(Image image) {
             return R.layout.item_list_video;  // 获取要加载页面
         }
     };
