@@ -124,7 +124,7 @@ public class WifiControlActivity extends AppCompatActivity implements View.OnCli
 
         // A connection info RSSI of -200 marks no association; then myIp stays empty and the scan
         // still starts.
-        if (wm != null && wm.isWifiEnabled() == true) {
+        if (wm != null && wm.isWifiEnabled()) {
             WifiInfo wifiinfo = wm.getConnectionInfo();
             if (wifiinfo.getRssi() != -200) {
                 myIp = getWifiIPAddress(wifiinfo.getIpAddress());

@@ -3,23 +3,23 @@ package com.fenrolin.wifi.utils.commonutil;
 public class StringReplaceUtil {
 
     /**
-     * Masks the middle, keeping count leading and count1 trailing chars. For example,
+     * Masks the middle, keeping count leading and endCount trailing chars. For example,
      * "13812345678" with 3 and 4 gives "138****5678". Out-of-range or overlapping counts return s
      * unchanged.
      */
-    public static String replace(String s, int count, int count1) {
+    public static String replace(String s, int count, int endCount) {
         if (s == null || s.trim().isEmpty())
             return s;
 
         int length = s.length();
 
-        if (count >= length || count < 0 || count1 >= length || count1 < 0)
+        if (count >= length || count < 0 || endCount >= length || endCount < 0)
             return s;
 
-        if (count + count1 >= length)
+        if (count + endCount >= length)
             return s;
 
-        int i = length - count1;
+        int i = length - endCount;
         char[] charArray = s.toCharArray();
 
         for (int j = count; j < i; j++) {
